@@ -1,0 +1,44 @@
+package logistics.boxon_svd.api;
+
+public interface ApiStringConstants {
+    String RESPOSE_CODE = "ResposeCode";
+    String EMAIL_SMALL = "email";
+    String PHONE = "Phone";
+    String FIRST_NAME = "FirstName";
+    String CUSTOMER_ID = "CustomerId";
+    String PASSWORD = "Password";
+    String ACTIVATION_KEY = "ActivationKey";
+    String OPCREATED = "OpCreated";
+    String KEY = "Key";
+    String USER_NAME="UserName";
+    String BODY="body";
+    String COMMAND_TYPE="commandType";
+    String EMAIL="Email";
+    String TOTAL_BOOKING_COUNT="totalBookingCount";
+    String TOTAL_BOOKING_SCAN_COUNT="totalBookingScanCount";
+    String PACKINGLIST_ID="PackingListId";
+    String CONTAINER_TYPE="ContainerType";
+    String DIM_LEN_CONTAINER ="DimLContainer";
+    String DIM_WIDTH_CONTAINER ="DimWContainer";
+    String DIM_HEIGHT_CONTAINER ="DimHContainer";
+    String DESCRIPTION="Description";
+    String COUNTRY="country";
+    String CITY_ID="city_id";
+    String COUNTRY_ID="country_id";
+    String STATES="states";
+    String ID_CONTAINER="idContainer";
+    String BARCODES="barcodelbl_list";
+    String GetLogin="GetLogin";
+    String CMD_TYPE="CmdType";
+    String PACKING="Packing";
+    String PICKING="Picking";
+    String PACKAGE_CONTAINER="PackageContainer";
+    String GET_PASSWORD="GetPassword";
+    String COUNTRY_TYPE="country_type";
+    String STATES_ID="state_id";
+    String STATE_TYPE="state_type";
+    String DEVICE_TOKEN="deviceToken";
+    String TITLE="title";
+    String COUNTRY_DIAL_CODE="country_dail_code";
+    String CURRENT_MONTH_DETAILS_LIST="currentMounthInvaioceDetailList";
+}

@@ -1,0 +1,6 @@
+package logistics.boxon_svd.utils
+
+class GsonUtils {
+    fun fromJson() {
+    }
+}
