@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logistics.boxon_svd.api.CustomPostRequest;
+import logistics.boxon_svd.api.UrlConstants;
 import logistics.boxon_svd.api.VolleyRequestQueue;
 import logistics.boxon_svd.service.ItemLabel;
 import logistics.boxon_svd.service.ItemServiceImpl;
@@ -60,15 +61,19 @@ public class ScannedListActivity extends BaseActivity {
         itemService = new ItemServiceImpl(this);
         ImageView homeButton = (ImageView) findViewById(R.id.home);
 
-        // Loads the labels off the main thread. itemLabels stays null until this finishes, and
-        // both upload builders read it.
+        // Loads the labels off the main thread and shows them on it. itemLabels stays null until
+        // this finishes, and both upload builders read it.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 itemLabels = itemService.getAll();
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
                 scannedListAdapter.setData(itemLabels);
                 recyclerView.setAdapter(scannedListAdapter);
-                return null;
             }
         }.execute();
 
@@ -129,7 +134,7 @@ public class ScannedListActivity extends BaseActivity {
             e.printStackTrace();
         }
         LogUtils.e("" + masterResponse);
-        CustomPostRequest jsonReq = new CustomPostRequest(Request.Method.POST, "https://services.example/Services/Master/Master.svc/InsertorUpdateStatus", masterResponse, new Response.Listener<JSONObject>() {
+        CustomPostRequest jsonReq = new CustomPostRequest(Request.Method.POST, UrlConstants.BOOKINGITEM_UPLOAD, masterResponse, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dismissProgress();

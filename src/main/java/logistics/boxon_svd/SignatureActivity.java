@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 
 import logistics.boxon_svd.api.ApiResponseListener;
 import logistics.boxon_svd.api.CustomPostRequest;
+import logistics.boxon_svd.api.UrlConstants;
 import logistics.boxon_svd.api.VolleyRequestQueue;
 import logistics.boxon_svd.utils.DDAlerts;
 import logistics.boxon_svd.utils.LogUtils;
@@ -171,7 +172,7 @@ public class SignatureActivity extends BaseActivity {
             e.printStackTrace();
         }
         LogUtils.e("" + masterResponse);
-        CustomPostRequest jsonReq = new CustomPostRequest(Request.Method.POST, "https://services.example/Services/Cargo/Cargo.svc/InsertOrUpdateforCargostatus", masterResponse, new Response.Listener<JSONObject>() {
+        CustomPostRequest jsonReq = new CustomPostRequest(Request.Method.POST, UrlConstants.CARGO_SIGNATURE_UPLOAD, masterResponse, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dismissProgess();

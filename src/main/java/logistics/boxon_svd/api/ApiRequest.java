@@ -182,6 +182,9 @@ public class ApiRequest implements RequestConstants, UrlConstants {
             case REQUEST_CARGO_RELEASE_DETAILS:
                 url = CARGO_RELEASE_DETAILS;
                 break;
+            case REQUSET_INSERT_CARGO:
+                url = INSERT_CARGO;
+                break;
             case REQUEST_COUNT:
                 url = Count;
                 break;

@@ -1,7 +1,8 @@
 package logistics.boxon_svd.api;
 
 public interface UrlConstants {
-    String BASE_URL = "http://shipping-api.example/Services/";
+    // The system property boxon.base_url points the app at another server (tests: the stand-in).
+    String BASE_URL = System.getProperty("boxon.base_url", "http://shipping-api.example/Services/");
 
     String LOGIN = BASE_URL + "UserLogin.svc/GetLoginDetails?";
 

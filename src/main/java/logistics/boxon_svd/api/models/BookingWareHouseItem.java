@@ -1,0 +1,43 @@
+package logistics.boxon_svd.api.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class BookingWareHouseItem extends BookingInHouseItem {
+
+    @SerializedName("IdBill")
+    @Expose
+    private String idBill;
+
+    @SerializedName("TotalCount")
+    @Expose
+    private int totalCount;
+
+    @SerializedName("ScanedCount")
+    @Expose
+    private int scanedCount;
+
+    public String getIdBill() {
+        return idBill;
+    }
+
+    public void setIdBill(String idBill) {
+        this.idBill = idBill;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public int getScanedCount() {
+        return scanedCount;
+    }
+
+    public void setScanedCount(int scanedCount) {
+        this.scanedCount = scanedCount;
+    }
+}

@@ -1,0 +1,31 @@
+package logistics.boxon_svd.api.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Shipmentstatus {
+
+    @SerializedName("ItemStatus")
+    @Expose
+    private String itemStatus;
+
+    @SerializedName("ItemStatusCount")
+    @Expose
+    private Integer itemStatusCount;
+
+    public String getItemStatus() {
+        return itemStatus;
+    }
+
+    public void setItemStatus(String itemStatus) {
+        this.itemStatus = itemStatus;
+    }
+
+    public Integer getItemStatusCount() {
+        return itemStatusCount;
+    }
+
+    public void setItemStatusCount(Integer itemStatusCount) {
+        this.itemStatusCount = itemStatusCount;
+    }
+}
