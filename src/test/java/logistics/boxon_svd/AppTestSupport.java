@@ -1,0 +1,122 @@
+package logistics.boxon_svd;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import logistics.boxon_svd.utils.SharedPrefUtils;
+import stubserver.StubServer;
+
+/** Starts the stand-in server once per run and drives the app's screens under Robolectric. */
+public class AppTestSupport {
+
+    static {
+        if (System.getProperty("stub.started") == null) {
+            try {
+                StubServer.start(Integer.parseInt(System.getProperty("stub.port", "18089")), "stubs/server/data.json");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("stub.started", "yes");
+        }
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores the session as LoginActivity does after the server accepted userName. */
+    static void loggedInAs(String userName, String userId, String role, boolean picking, boolean packing) {
+        Context c = context();
+        SharedPrefUtils.putData(c, "CustomerId", userName);
+        SharedPrefUtils.putData(c, "CustId", userId);
+        SharedPrefUtils.putData(c, "RoleId", role);
+        SharedPrefUtils.putData(c, "branchcode", "BR01");
+        SharedPrefUtils.putData(c, "Picking", picking);
+        SharedPrefUtils.putData(c, "Packing", packing);
+    }
+
+    /** Runs the main looper, while the server answers, until the condition holds (10 s at most). */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(context(), type)).setup().get();
+    }
+
+    /** Starts what the activity started last, as the system would. */
+    static Activity startNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String nextStartedName(Activity from) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName();
+    }
+
+    /** Waits for a new alert and gives its message. */
+    static String awaitAlert() {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != before
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return alertMessage();
+    }
+
+    static String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Clicks the latest alert's positive (0) or negative (1) button. */
+    static void answerAlert(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which == 0 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown texts of a screen, top to bottom. */
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
