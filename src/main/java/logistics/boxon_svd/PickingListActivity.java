@@ -84,8 +84,10 @@ public class PickingListActivity extends BaseActivity {
     int RC_BARCODE_CAPTURE = 9001;
     private HashMap<String, PickingMaster> bookingHeader = new HashMap<>();
     private String status;
+    // Both are set before the list can load, so a header bound before onResume's load finishes
+    // reads an empty label list.
     private ItemServiceImpl itemService;
-    private List<ItemLabel> itemLabels;
+    private List<ItemLabel> itemLabels = new ArrayList<>();
 
     private int totalItemsCount;
 
@@ -202,6 +204,7 @@ public class PickingListActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_adapter);
+        itemService = new ItemServiceImpl(this);
         // Views must exist before loading, because the load turns on the refresh spinner.
         initViews();
         getBookingItems();

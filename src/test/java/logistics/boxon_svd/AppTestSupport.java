@@ -5,20 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import logistics.boxon_svd.utils.SharedPrefUtils;
@@ -118,5 +128,34 @@ public class AppTestSupport {
             }
         }
         return texts;
+    }
+
+    /** Lets the screen lay itself out. */
+    static void layout() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** Taps the list at (x, y), e.g. on its top sticky header. */
+    static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen's date (or time) picker by its field and picks the value; time is {hour, minute}. */
+    static void pick(FragmentActivity activity, int field, int... value) {
+        activity.findViewById(field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) dialog = ((DialogFragment) f).getDialog();
+        }
+        if (dialog instanceof DatePickerDialog) {
+            ((DatePickerDialog) dialog).updateDate(value[0], value[1] - 1, value[2]);
+        } else {
+            ((TimePickerDialog) dialog).updateTime(value[0], value[1]);
+        }
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
