@@ -28,9 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import logistics.boxon_svd.service.ItemLabel;
+import logistics.boxon_svd.service.ItemServiceImpl;
 import logistics.boxon_svd.utils.SharedPrefUtils;
 import stubserver.StubServer;
 
@@ -157,5 +161,20 @@ public class AppTestSupport {
         }
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs a label store call off the main thread, as the app does, and gives its result. */
+    static <T> T offMainThread(Callable<T> call) {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static List<ItemLabel> storedLabels() {
+        return offMainThread(() -> new ItemServiceImpl(context()).getAll());
     }
 }
