@@ -71,7 +71,8 @@ public class AppTestSupport {
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves too, for replies handed on with a delay (Volley's image batches)
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
