@@ -31,7 +31,6 @@ public class CargoReleaseFragment extends DialogFragment implements ApiResponseL
     private EditText cargoNumber;
     private TextView cargoDetails;
     private View releaseButton;
-    private Cargo cargo;
 
     @Nullable
     @Override
@@ -65,7 +64,7 @@ public class CargoReleaseFragment extends DialogFragment implements ApiResponseL
         if (!success) {
             DDAlerts.showResponseError(requireActivity(), object);
         } else if (requestType == RequestConstants.REQUEST_CARGO_RELEASE_DETAILS) {
-            cargo = new Gson().fromJson(object.optJSONObject("data").toString(), Cargo.class);
+            Cargo cargo = new Gson().fromJson(object.optJSONObject("data").toString(), Cargo.class);
             cargoDetails.setText(getString(R.string.cargo_release_details, cargo.getNumbercargo(), cargo.getStatus(),
                     cargo.getDate(), cargo.getScanedCount(), cargo.getTotalCount()));
             releaseButton.setVisibility(View.VISIBLE);

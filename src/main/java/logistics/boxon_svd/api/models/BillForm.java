@@ -22,15 +22,7 @@ public class BillForm extends Cargo {
         return inhouseNO;
     }
 
-    public void setInhouseNO(String inhouseNO) {
-        this.inhouseNO = inhouseNO;
-    }
-
     public List<DataInhouse> getDataInhouse() {
         return dataInhouse;
-    }
-
-    public void setDataInhouse(List<DataInhouse> dataInhouse) {
-        this.dataInhouse = dataInhouse;
     }
 }

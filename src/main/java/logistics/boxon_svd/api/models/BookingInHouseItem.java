@@ -27,16 +27,8 @@ public class BookingInHouseItem extends BookingItem {
         return idAwbInh;
     }
 
-    public void setIdAwbInh(String idAwbInh) {
-        this.idAwbInh = idAwbInh;
-    }
-
     public List<BookingWareHouseItem> getBookingWareHouseItem() {
         return bookingWareHouseItem;
-    }
-
-    public void setBookingWareHouseItem(List<BookingWareHouseItem> bookingWareHouseItem) {
-        this.bookingWareHouseItem = bookingWareHouseItem;
     }
 
     public int getTotalInhouseCount() {

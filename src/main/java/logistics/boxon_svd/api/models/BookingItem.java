@@ -67,10 +67,6 @@ public class BookingItem {
         return loaded;
     }
 
-    public void setLoaded(int loaded) {
-        this.loaded = loaded;
-    }
-
     public List<PackingItem> getDatapack() {
         return datapack;
     }

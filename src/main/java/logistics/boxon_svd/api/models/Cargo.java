@@ -71,24 +71,12 @@ public class Cargo {
         return totalCount;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
-    }
-
     public int getScanedCount() {
         return scanedCount;
     }
 
-    public void setScanedCount(int scanedCount) {
-        this.scanedCount = scanedCount;
-    }
-
     public List<BillForm> getDatabillCargo() {
         return databillCargo;
-    }
-
-    public void setDatabillCargo(List<BillForm> databillCargo) {
-        this.databillCargo = databillCargo;
     }
 
     public int getTotalCargoCount() {

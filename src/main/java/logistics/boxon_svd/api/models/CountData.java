@@ -33,47 +33,23 @@ public class CountData {
         return loadedCount;
     }
 
-    public void setLoadedCount(String loadedCount) {
-        this.loadedCount = loadedCount;
-    }
-
     public String getUnLoadedCount() {
         return unLoadedCount;
-    }
-
-    public void setUnLoadedCount(String unLoadedCount) {
-        this.unLoadedCount = unLoadedCount;
     }
 
     public String getOrdersListCount() {
         return ordersListCount;
     }
 
-    public void setOrdersListCount(String ordersListCount) {
-        this.ordersListCount = ordersListCount;
-    }
-
     public String getPackedCount() {
         return packedCount;
-    }
-
-    public void setPackedCount(String packedCount) {
-        this.packedCount = packedCount;
     }
 
     public String getOutforDeliveryCount() {
         return outforDeliveryCount;
     }
 
-    public void setOutforDeliveryCount(String outforDeliveryCount) {
-        this.outforDeliveryCount = outforDeliveryCount;
-    }
-
     public String getDeliveredOrRejectedCount() {
         return deliveredOrRejectedCount;
-    }
-
-    public void setDeliveredOrRejectedCount(String deliveredOrRejectedCount) {
-        this.deliveredOrRejectedCount = deliveredOrRejectedCount;
     }
 }

@@ -12,8 +12,4 @@ public class DataInhouse extends Cargo {
     public String getBillFormNO() {
         return billFormNO;
     }
-
-    public void setBillFormNO(String billFormNO) {
-        this.billFormNO = billFormNO;
-    }
 }

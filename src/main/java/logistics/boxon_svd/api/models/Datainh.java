@@ -19,15 +19,7 @@ public class Datainh extends PickingMaster {
         return idAwbInh;
     }
 
-    public void setIdAwbInh(String idAwbInh) {
-        this.idAwbInh = idAwbInh;
-    }
-
     public List<PickingIdBill> getIdBills() {
         return idBills;
-    }
-
-    public void setIdBills(List<PickingIdBill> idBills) {
-        this.idBills = idBills;
     }
 }

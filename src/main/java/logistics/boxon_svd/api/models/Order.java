@@ -25,10 +25,6 @@ public class Order {
         return orderID;
     }
 
-    public void setOrderID(String orderID) {
-        this.orderID = orderID;
-    }
-
     public String getDate() {
         return date;
     }
@@ -41,15 +37,7 @@ public class Order {
         return pickupAddress;
     }
 
-    public void setPickupAddress(String pickupAddress) {
-        this.pickupAddress = pickupAddress;
-    }
-
     public String getIsSpecialCustomer() {
         return isSpecialCustomer;
-    }
-
-    public void setIsSpecialCustomer(String isSpecialCustomer) {
-        this.isSpecialCustomer = isSpecialCustomer;
     }
 }

@@ -19,15 +19,7 @@ public class PackingItem extends BookingItem {
         return idPack;
     }
 
-    public void setIdPack(String idPack) {
-        this.idPack = idPack;
-    }
-
     public List<BookingInHouseItem> getBookingInHouseItem() {
         return bookingInHouseItem;
-    }
-
-    public void setBookingInHouseItem(List<BookingInHouseItem> bookingInHouseItem) {
-        this.bookingInHouseItem = bookingInHouseItem;
     }
 }

@@ -21,23 +21,11 @@ public class PickingIdBill extends Datainh {
         return idBill;
     }
 
-    public void setIdBill(String idBill) {
-        this.idBill = idBill;
-    }
-
     public int getTotalCount() {
         return totalCount;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
-    }
-
     public int getScanedCount() {
         return scanedCount;
-    }
-
-    public void setScanedCount(int scanedCount) {
-        this.scanedCount = scanedCount;
     }
 }

@@ -122,10 +122,6 @@ public class PickingMaster {
         return datainh;
     }
 
-    public void setDatainh(List<Datainh> datainh) {
-        this.datainh = datainh;
-    }
-
     public int getTotalBookingCount() {
         return totalBookingCount;
     }

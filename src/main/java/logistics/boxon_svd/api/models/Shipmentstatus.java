@@ -17,15 +17,7 @@ public class Shipmentstatus {
         return itemStatus;
     }
 
-    public void setItemStatus(String itemStatus) {
-        this.itemStatus = itemStatus;
-    }
-
     public Integer getItemStatusCount() {
         return itemStatusCount;
-    }
-
-    public void setItemStatusCount(Integer itemStatusCount) {
-        this.itemStatusCount = itemStatusCount;
     }
 }
