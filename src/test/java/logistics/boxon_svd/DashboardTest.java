@@ -48,6 +48,14 @@ public class DashboardTest {
     }
 
     @Test
+    public void refusedCountsCloseTheProgress() {
+        loggedInAs("nobody", "U0", "Warehouse", true, true);
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitUntil(() -> !main.getDialog().isShowing());
+        assertEquals("", text(main, R.id.loading_count));
+    }
+
+    @Test
     public void flagsChooseTheTilesAndNoFlagGoesToTheDriverDashboard() {
         loggedInAs("warehouse1", "U100", "Warehouse", false, true);
         MainActivity main = start(MainActivity.class, new Intent());

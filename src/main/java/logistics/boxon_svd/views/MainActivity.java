@@ -314,8 +314,8 @@ public class MainActivity extends BaseActivity {
             // The spinner stops on both success and failure, so it never stays stuck after a
             // response.
             swipeRefreshLayout.setRefreshing(false);
+            dismissProgress();
             if (isSuccess) {
-                dismissProgress();
                 Gson gson = new Gson();
                 // The response must have a "data" object. Its count fields are strings and are
                 // shown as they are.
@@ -339,6 +339,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onResponseFailed(String error, int id) {
             swipeRefreshLayout.setRefreshing(false);
+            dismissProgress();
         }
     };
 
