@@ -9,16 +9,26 @@ import java.util.List;
 import logistics.boxon_svd.dao.ItemDao;
 
 /**
- * The stored scanned labels. Every call touches the database, so callers run it off the main
- * thread.
+ * The stored scanned labels, in one label database for the application. Every call touches the
+ * database, so callers run it off the main thread.
  */
 public class ItemServiceImpl {
+
+    private static Context databaseContext;
+    private static LabelDatabase database;
 
     private final ItemDao itemDao;
 
     public ItemServiceImpl(Context context) {
-        itemDao = Room.databaseBuilder(context.getApplicationContext(), LabelDatabase.class, "item_labels.db")
-                .build().itemDao();
+        itemDao = database(context.getApplicationContext()).itemDao();
+    }
+
+    private static synchronized LabelDatabase database(Context app) {
+        if (database == null || databaseContext != app) {
+            database = Room.databaseBuilder(app, LabelDatabase.class, "item_labels.db").build();
+            databaseContext = app;
+        }
+        return database;
     }
 
     public List<ItemLabel> getAll() {
