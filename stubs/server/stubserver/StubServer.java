@@ -12,7 +12,6 @@
  */
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -116,7 +116,7 @@ public class StubServer {
             case "GlobalSearch": {
                 String id = userId(q.get("UserName"));
                 String text = q.getOrDefault("SearchText", "").toLowerCase();
-                JsonArray found = new JsonArray();
+                List<JsonObject> found = new ArrayList<>();
                 String[][] kinds = {{"bookings", "IdAwbMstr"}, {"cargo", "Numbercargo"}, {"orders", "OrderID"}, {"masters", "IdPickPack"}};
                 for (String[] kind : kinds) {
                     for (JsonObject r : owned(kind[0], id, r -> str(r, kind[1]).toLowerCase().contains(text))) {
@@ -241,7 +241,7 @@ public class StubServer {
     }
 
     private List<JsonObject> all(String table, Predicate<JsonObject> test) {
-        List<JsonObject> rows = new java.util.ArrayList<>();
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : db.getAsJsonArray(table)) {
             if (test.test(e.getAsJsonObject())) rows.add(e.getAsJsonObject());
         }
@@ -274,9 +274,11 @@ public class StubServer {
         return copy;
     }
 
-    private static JsonObject list(String key, Object rows, int noRecordsCode) {
-        JsonArray array = rows instanceof JsonArray ? (JsonArray) rows : new Gson().toJsonTree(rows).getAsJsonArray();
-        if (array.size() == 0) return answer(noRecordsCode, "No records found");
+    /** The rows under key in "data", or the no-records code when there are none. */
+    private static JsonObject list(String key, List<JsonObject> rows, int noRecordsCode) {
+        if (rows.isEmpty()) return answer(noRecordsCode, "No records found");
+        JsonArray array = new JsonArray();
+        rows.forEach(array::add);
         JsonObject data = new JsonObject();
         data.add(key, array);
         return ok(data);

@@ -41,11 +41,11 @@ import org.json.JSONObject;
  */
 public class BarcodeActivity extends BaseActivity {
 
-    protected final List<String> codes = new ArrayList<>();
-    protected EditText barcodeField;
+    private final List<String> codes = new ArrayList<>();
+    private EditText barcodeField;
     private TextView scannedCodes;
     protected Button actionButton;
-    protected Button secondActionButton;
+    private Button secondActionButton;
     /** The warehouse bill ids of the booking's packs: the only codes it takes (null: any code). */
     private Set<String> billIds;
     /** Set when started without a booking: the first code is the result. */
@@ -89,7 +89,7 @@ public class BarcodeActivity extends BaseActivity {
 
     /** The reason a new code is refused, or null when it is taken. */
     @Nullable
-    protected String refusal(String code) {
+    private String refusal(String code) {
         return billIds == null || billIds.contains(code) ? null : getString(R.string.not_in_booking, code);
     }
 
