@@ -1,11 +1,8 @@
-/* Stand-in for MPAndroidChart's chart description (see charts/PieChart): only its on/off switch. */
+/* Stand-in for MPAndroidChart's chart description (see charts/PieChart): its on/off switch, taken and ignored. */
 package com.github.mikephil.charting.components;
 
 public class Description {
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

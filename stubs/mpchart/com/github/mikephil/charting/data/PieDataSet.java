@@ -12,12 +12,10 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<PieEntry> entries;
-    private final String label;
     private List<Integer> colors = new ArrayList<>();
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public int getEntryCount() {

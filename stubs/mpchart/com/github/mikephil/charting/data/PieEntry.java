@@ -1,4 +1,4 @@
-/* Stand-in for MPAndroidChart's pie slice entry (see charts/PieChart): a value, its label and an icon. */
+/* Stand-in for MPAndroidChart's pie slice entry (see charts/PieChart): a value and its label; the icon is taken and ignored. */
 package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;
@@ -7,12 +7,10 @@ public class PieEntry {
 
     private final float value;
     private final String label;
-    private final Drawable icon;
 
     public PieEntry(float value, String label, Drawable icon) {
         this.value = value;
         this.label = label;
-        this.icon = icon;
     }
 
     public float getValue() {
