@@ -3,6 +3,7 @@ package logistics.boxon_svd;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,6 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -59,10 +62,13 @@ public class BarcodeActivity extends BaseActivity {
         scannedCodes = findViewById(R.id.scanned_codes);
         actionButton = findViewById(R.id.barcode_action);
         secondActionButton = findViewById(R.id.barcode_action2);
-        barcodeField.setOnEditorActionListener((v, actionId, event) -> {
-            onCodeScanned(getFieldText(barcodeField));
-            barcodeField.setText("");
-            return true;
+        barcodeField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                onCodeScanned(getFieldText(barcodeField));
+                barcodeField.setText("");
+                return true;
+            }
         });
         initScanner();
     }
@@ -82,8 +88,11 @@ public class BarcodeActivity extends BaseActivity {
             }
         }
         actionButton.setText(R.string.upload);
-        actionButton.setOnClickListener(v -> {
-            if (hasCodes()) uploadScans();
+        actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hasCodes()) uploadScans();
+            }
         });
     }
 
@@ -140,15 +149,24 @@ public class BarcodeActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CustomPostRequest request = new CustomPostRequest(Request.Method.POST, UrlConstants.BOOKINGITEM_UPLOAD, body, response -> {
-            dismissProgress();
-            DDAlerts.showAlert(this, getString(R.string.upload_success), getString(R.string.ok), action -> {
-                setResult(RESULT_CANCELED);
-                finish();
-            });
-        }, error -> {
-            dismissProgress();
-            DDAlerts.showAlert(this, String.valueOf(error.getMessage()), getString(R.string.ok));
+        CustomPostRequest request = new CustomPostRequest(Request.Method.POST, UrlConstants.BOOKINGITEM_UPLOAD, body, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                dismissProgress();
+                DDAlerts.showAlert(BarcodeActivity.this, getString(R.string.upload_success), getString(R.string.ok), new DDAlerts.AlertListener() {
+                    @Override
+                    public void onClick(int action) {
+                        setResult(RESULT_CANCELED);
+                        finish();
+                    }
+                });
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                dismissProgress();
+                DDAlerts.showAlert(BarcodeActivity.this, String.valueOf(error.getMessage()), getString(R.string.ok));
+            }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(100000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyRequestQueue.getInstance(this).addToRequestQueue(request);

@@ -1,6 +1,7 @@
 package logistics.boxon_svd;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -16,8 +17,18 @@ public class CargoBarcodeActivity extends BarcodeActivity {
     @Override
     protected void initScanner() {
         actionButton.setText(R.string.delivered);
-        actionButton.setOnClickListener(v -> openSignature("Delivered"));
-        showSecondAction(R.string.rejected, v -> openSignature("Rejected"));
+        actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openSignature("Delivered");
+            }
+        });
+        showSecondAction(R.string.rejected, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openSignature("Rejected");
+            }
+        });
     }
 
     private void openSignature(String status) {

@@ -39,8 +39,18 @@ public class CargoReleaseFragment extends DialogFragment implements ApiResponseL
         cargoNumber = view.findViewById(R.id.cargo_number);
         cargoDetails = view.findViewById(R.id.cargo_details);
         releaseButton = view.findViewById(R.id.cargo_release);
-        view.findViewById(R.id.cargo_load).setOnClickListener(v -> request(RequestConstants.REQUEST_CARGO_RELEASE_DETAILS, "GetCargonoandOtherdetails"));
-        releaseButton.setOnClickListener(v -> request(RequestConstants.REQUSET_INSERT_CARGO, "InsertCargo"));
+        view.findViewById(R.id.cargo_load).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                request(RequestConstants.REQUEST_CARGO_RELEASE_DETAILS, "GetCargonoandOtherdetails");
+            }
+        });
+        releaseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                request(RequestConstants.REQUSET_INSERT_CARGO, "InsertCargo");
+            }
+        });
         return view;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -34,9 +35,24 @@ public class DriverDashBoardActivity extends BaseActivity implements ApiResponse
         setContentView(R.layout.activity_driver_dashboard);
         outForDeliveryCount = findViewById(R.id.outfordelivery_count);
         deliveredRejectedCount = findViewById(R.id.delivery_reject_count);
-        findViewById(R.id.outfordelivery_layout).setOnClickListener(v -> openCargo("Out for delivery"));
-        findViewById(R.id.delivery_layout).setOnClickListener(v -> openCargo("Delivered/Rejected"));
-        findViewById(R.id.logout).setOnClickListener(v -> logout(this));
+        findViewById(R.id.outfordelivery_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openCargo("Out for delivery");
+            }
+        });
+        findViewById(R.id.delivery_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openCargo("Delivered/Rejected");
+            }
+        });
+        findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                logout(DriverDashBoardActivity.this);
+            }
+        });
     }
 
     @Override
@@ -73,18 +89,21 @@ public class DriverDashBoardActivity extends BaseActivity implements ApiResponse
      * Asks, then clears the stored login but the device token and opens the login screen, as
      * the home dashboard's logout does.
      */
-    public static void logout(Activity activity) {
+    public static void logout(final Activity activity) {
         DDAlerts.showAlert(activity, activity.getString(R.string.sure_logout), activity.getString(R.string.log_out),
-                activity.getString(R.string.cancel), action -> {
-                    if (action != 0) return;
-                    SharedPreferences sharedPref = SharedPrefUtils.getSharedPref(activity);
-                    SharedPreferences.Editor editor = sharedPref.edit();
-                    for (String key : sharedPref.getAll().keySet()) {
-                        if (!key.equalsIgnoreCase("deviceToken")) editor.remove(key);
+                activity.getString(R.string.cancel), new DDAlerts.AlertListener() {
+                    @Override
+                    public void onClick(int action) {
+                        if (action != 0) return;
+                        SharedPreferences sharedPref = SharedPrefUtils.getSharedPref(activity);
+                        SharedPreferences.Editor editor = sharedPref.edit();
+                        for (String key : sharedPref.getAll().keySet()) {
+                            if (!key.equalsIgnoreCase("deviceToken")) editor.remove(key);
+                        }
+                        editor.commit();
+                        activity.startActivity(new Intent(activity, LoginActivity.class));
+                        activity.finish();
                     }
-                    editor.commit();
-                    activity.startActivity(new Intent(activity, LoginActivity.class));
-                    activity.finish();
                 });
     }
 }

@@ -2,6 +2,7 @@ package logistics.boxon_svd;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
 
@@ -17,8 +18,11 @@ public class PickingBarcodeActivity extends BarcodeActivity {
     @Override
     protected void initScanner() {
         actionButton.setText(R.string.save);
-        actionButton.setOnClickListener(v -> {
-            if (hasCodes()) saveLabel();
+        actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hasCodes()) saveLabel();
+            }
         });
     }
 

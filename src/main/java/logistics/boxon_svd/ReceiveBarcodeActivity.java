@@ -1,5 +1,7 @@
 package logistics.boxon_svd;
 
+import android.view.View;
+
 import logistics.boxon_svd.api.ApiRequest;
 import logistics.boxon_svd.api.ApiResponseListener;
 import logistics.boxon_svd.api.PostData;
@@ -21,8 +23,11 @@ public class ReceiveBarcodeActivity extends BarcodeActivity implements ApiRespon
     @Override
     protected void initScanner() {
         actionButton.setText(R.string.receive);
-        actionButton.setOnClickListener(v -> {
-            if (hasCodes()) receive();
+        actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hasCodes()) receive();
+            }
         });
     }
 
@@ -40,9 +45,12 @@ public class ReceiveBarcodeActivity extends BarcodeActivity implements ApiRespon
     public void onResponseSuccess(boolean success, JSONObject object, int requestType) {
         dismissProgress();
         if (success) {
-            DDAlerts.showAlert(this, getString(R.string.upload_success), getString(R.string.ok), action -> {
-                setResult(RESULT_CANCELED);
-                finish();
+            DDAlerts.showAlert(this, getString(R.string.upload_success), getString(R.string.ok), new DDAlerts.AlertListener() {
+                @Override
+                public void onClick(int action) {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                }
             });
         } else {
             DDAlerts.showResponseError(this, object);

@@ -2,16 +2,20 @@ package logistics.boxon_svd;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import logistics.boxon_svd.api.ApiRequest;
 import logistics.boxon_svd.api.ApiResponseListener;
@@ -47,14 +51,26 @@ public class RepackingFragment extends DialogFragment implements ApiResponseList
         width = view.findViewById(R.id.container_width);
         height = view.findViewById(R.id.container_height);
         description = view.findViewById(R.id.container_description);
-        barcode.setOnEditorActionListener((v, actionId, event) -> {
-            setBarcodeValue(barcode.getText().toString().trim());
-            return true;
+        barcode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                setBarcodeValue(barcode.getText().toString().trim());
+                return true;
+            }
         });
         // MainActivity receives the scanner's result and hands the code back to setBarcodeValue.
-        view.findViewById(R.id.repack_scan).setOnClickListener(v ->
-                requireActivity().startActivityForResult(new Intent(getActivity(), BarcodeActivity.class), RC_BARCODE_CAPTURE));
-        view.findViewById(R.id.repack_save).setOnClickListener(v -> save());
+        view.findViewById(R.id.repack_scan).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requireActivity().startActivityForResult(new Intent(getActivity(), BarcodeActivity.class), RC_BARCODE_CAPTURE);
+            }
+        });
+        view.findViewById(R.id.repack_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
         return view;
     }
 
@@ -130,13 +146,19 @@ public class RepackingFragment extends DialogFragment implements ApiResponseList
         final BaseActivity activity = (BaseActivity) requireActivity();
         activity.showProgress();
         VolleyRequestQueue.getInstance(activity).addToRequestQueue(new CustomPostRequest(Request.Method.POST,
-                UrlConstants.INSERSION_UPDATE_CONTAINER, body, response -> {
-            activity.dismissProgress();
-            DDAlerts.showAlert(activity, response.optString("Message", getString(R.string.upload_success)), getString(R.string.ok));
-            dismiss();
-        }, error -> {
-            activity.dismissProgress();
-            DDAlerts.showAlert(activity, String.valueOf(error.getMessage()), getString(R.string.ok));
+                UrlConstants.INSERSION_UPDATE_CONTAINER, body, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                activity.dismissProgress();
+                DDAlerts.showAlert(activity, response.optString("Message", getString(R.string.upload_success)), getString(R.string.ok));
+                dismiss();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                activity.dismissProgress();
+                DDAlerts.showAlert(activity, String.valueOf(error.getMessage()), getString(R.string.ok));
+            }
         }));
     }
 }

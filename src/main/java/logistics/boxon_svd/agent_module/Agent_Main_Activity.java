@@ -1,6 +1,7 @@
 package logistics.boxon_svd.agent_module;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -33,7 +34,12 @@ public class Agent_Main_Activity extends BaseActivity implements ApiResponseList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agent_main);
-        findViewById(R.id.logout).setOnClickListener(v -> DriverDashBoardActivity.logout(this));
+        findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DriverDashBoardActivity.logout(Agent_Main_Activity.this);
+            }
+        });
         showProgress();
         PostData postData = new PostData("GetAgentReport");
         postData.put("CustomerId", SharedPrefUtils.getCustomerId(this));

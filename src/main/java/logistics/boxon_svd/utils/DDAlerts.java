@@ -2,6 +2,7 @@ package logistics.boxon_svd.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
 import logistics.boxon_svd.R;
@@ -29,12 +30,18 @@ public class DDAlerts {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(positive, (dialog, which) -> {
-                    if (listener != null) listener.onClick(0);
+                .setPositiveButton(positive, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) listener.onClick(0);
+                    }
                 });
         if (negative != null) {
-            builder.setNegativeButton(negative, (dialog, which) -> {
-                if (listener != null) listener.onClick(1);
+            builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (listener != null) listener.onClick(1);
+                }
             });
         }
         builder.show();

@@ -1,6 +1,7 @@
 package logistics.boxon_svd.views;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +49,19 @@ public class GlobalSearchActivity extends BaseActivity implements ApiResponseLis
         RecyclerView list = findViewById(R.id.history_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
-        findViewById(R.id.home_image_view).setOnClickListener(v -> finish());
+        findViewById(R.id.home_image_view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         search = findViewById(R.id.search);
-        search.setOnEditorActionListener((v, actionId, event) -> {
-            searchFor(getFieldText(search));
-            return true;
+        search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                searchFor(getFieldText(search));
+                return true;
+            }
         });
     }
 
