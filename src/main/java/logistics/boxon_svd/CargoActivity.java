@@ -119,8 +119,8 @@ public class CargoActivity extends BaseActivity {
                     return s.getNumbercargo().toLowerCase(Locale.getDefault()).contains(search.toLowerCase(Locale.getDefault()));
                 }
             };
-            // The cast relies on the cargo list being an ArrayList, as built by Gson.
-            ArrayList<Cargo> cargos = (ArrayList) data.getCargo();
+            // The search narrows the list that the date filter, when applied, leaves.
+            ArrayList<Cargo> cargos = applyDateFilter(applyDateFilter);
             // An empty or whitespace-only query shows every cargo. Matching is a case-insensitive
             // substring test on the cargo number.
             if (search.trim().isEmpty()) {
@@ -340,7 +340,7 @@ public class CargoActivity extends BaseActivity {
                         filter.setText("apply filter");
                         daysTv.setText("");
                     }
-                    applyDateFilter(applyDateFilter);
+                    if (data != null) onSearch(searchString);
 
                 }
             }
@@ -390,10 +390,10 @@ public class CargoActivity extends BaseActivity {
                     @Override
                     public void onDateSelected(String formDate, String toDate) {
                         // Picking a date re-runs the filter in its current on/off state. If the
-                        // filter is off, this only rebuilds the full list.
+                        // filter is off, this only rebuilds the list the search keeps.
                         value1 = formDate;
                         daysTv.setText(value1);
-                        applyDateFilter(applyDateFilter);
+                        if (data != null) onSearch(searchString);
                     }
                 });
                 // Only today and earlier dates can be picked.
@@ -408,10 +408,10 @@ public class CargoActivity extends BaseActivity {
     }
 
 
-    private void applyDateFilter(boolean applyDateFilter) {
+    private ArrayList<Cargo> applyDateFilter(boolean applyDateFilter) {
 
         if (data == null) {
-            return;
+            return null;
         }
         List<Cargo> items = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -424,6 +424,7 @@ public class CargoActivity extends BaseActivity {
                 }
             };
 
+            // The cast relies on the cargo list being an ArrayList, as built by Gson.
             ArrayList<Cargo> cargos = (ArrayList) data.getCargo();
             // When false, the full cargo list is shown again.
             if (applyDateFilter) {
@@ -444,7 +445,7 @@ public class CargoActivity extends BaseActivity {
 
         }
 
-
+        return (ArrayList<Cargo>) items;
     }
 
     private void applyDateFilter1(boolean applyDateFilter) {
@@ -527,9 +528,10 @@ public class CargoActivity extends BaseActivity {
         intent.putExtra("AutoFocus", true);
         intent.putExtra("UseFlash", false);
         intent.putExtra("CargoID", inhouseNO);
-        // Status comes from the bookingItem field, which holds whichever cargo was last assigned
-        // in createAdapterData or in a header bind.
-        intent.putExtra("Status", bookingItem.getStatus());
+        // Status is the clicked cargo's, found by its number.
+        for (Cargo cargo : data.getCargo()) {
+            if (cargo.getNumbercargo().equals(inhouseNO)) intent.putExtra("Status", cargo.getStatus());
+        }
 
         startActivityForResult(intent, RC_BARCODE_CAPTURE);
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
@@ -564,11 +566,11 @@ public class CargoActivity extends BaseActivity {
                 createAdapterData(new ArrayList<Cargo>(CargoActivity.this.data.getCargo()));
 
                 onSearch(searchString);
-                // Order matters here. The search is reapplied first, then the list is narrowed to
-                // the requested status, and that list replaces data. Later searches and date
-                // filters therefore see only cargos with that status, and the adapters end up
-                // showing the status-filtered list.
+                // Order matters here. The list is narrowed to the requested status, and that list
+                // replaces data. Later searches and date filters therefore see only cargos with
+                // that status; the search and date filter are then applied to it again.
                 CargoActivity.this.data.setCargo(applyPickedItems());
+                onSearch(searchString);
             } else {
 
                 // 204 means no records. The list is cleared without showing an alert.

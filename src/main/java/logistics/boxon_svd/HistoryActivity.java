@@ -122,9 +122,8 @@ public class HistoryActivity extends BaseActivity {
                 }
             };
         }
-        // The cast needs the stored list to be an ArrayList at runtime. Gson builds one for a List
-        // field, and applyPickedItems returns one.
-        ArrayList<BookingItem> bookingitemlist1 = (ArrayList<BookingItem>) data.getBookingItem();
+        // The search narrows the list that the date filter, when applied, leaves.
+        ArrayList<BookingItem> bookingitemlist1 = applyDateFilter(applyDateFilter);
         ArrayList<BookingItem> bookingItems=new ArrayList<BookingItem>();
         // A blank query reuses the stored list itself rather than a copy.
         if(query.trim().isEmpty()){
@@ -208,21 +207,21 @@ public class HistoryActivity extends BaseActivity {
                             totalscanCount = 0;
                             sum = 0;
                         }
-                        // totalCount and bookingScanCount are reset only per booking, so they keep
-                        // growing across pack items. The entry put last therefore holds the whole
-                        // booking's totals. A booking with no in-house list under any pack gets no
-                        // entry.
-                        item.setTotalBookingCount(totalCount);
-                        item.setTotalBookingScanCount(bookingScanCount);
-                        LogUtils.e("total:" + totalCount + "\t scancount" + bookingScanCount);
-                        BookingItem hesderItem = new BookingItem();
-                        hesderItem.setTotalBookingScanCount(bookingScanCount);
-                        hesderItem.setTotalBookingCount(totalCount);
-                        hesderItem.setDate(item.getDate());
-                        hesderItem.setStatus(item.getStatus());
-                        hesderItem.setDatapack(item.getDatapack());
-                        bookingHeader.put(item.getIdAwbMstr(), hesderItem);
                     }
+                    // totalCount and bookingScanCount are reset only per booking, so they keep
+                    // growing across pack items. The entry put last therefore holds the whole
+                    // booking's totals. A pack with no in-house list still puts the entry, since
+                    // its row gets the booking's header.
+                    item.setTotalBookingCount(totalCount);
+                    item.setTotalBookingScanCount(bookingScanCount);
+                    LogUtils.e("total:" + totalCount + "\t scancount" + bookingScanCount);
+                    BookingItem hesderItem = new BookingItem();
+                    hesderItem.setTotalBookingScanCount(bookingScanCount);
+                    hesderItem.setTotalBookingCount(totalCount);
+                    hesderItem.setDate(item.getDate());
+                    hesderItem.setStatus(item.getStatus());
+                    hesderItem.setDatapack(item.getDatapack());
+                    bookingHeader.put(item.getIdAwbMstr(), hesderItem);
                 }
             }
         }
@@ -250,10 +249,10 @@ public class HistoryActivity extends BaseActivity {
                 // onSearch renders the rows.
                 createAdapterData(new ArrayList<BookingItem>(data.getBookingItem()));
                 onSearch(searchString);
-                // This runs after onSearch, so the displayed rows end up status-filtered and not
-                // search-filtered. Replacing the stored list also means later searches and date
-                // filters only see items that passed the status filter.
+                // Replacing the stored list means later searches and date filters only see items
+                // that passed the status filter; the search and date filter are then applied again.
                 data.setBookingItem(applyPickedItems(applyPickedItems));
+                onSearch(searchString);
             } else if (response.optInt("ResposeCode") == 103) {
                 if(inHouseAdapter!=null){
                     inHouseAdapter.setData(new LinkedList<BookingItem>());
@@ -306,7 +305,7 @@ public class HistoryActivity extends BaseActivity {
                     return;
                 }
                 // The button toggles. Applying fills any missing bound with the whole chosen day,
-                // 00:00:00 to 23:59:00. Clearing empties the fields and both bounds, so the next
+                // 00:00:00 to 23:59:59. Clearing empties the fields and both bounds, so the next
                 // apply starts from the day-wide default again.
                 if (!applyDateFilter){
                     if (fromTime == null) {
@@ -318,7 +317,7 @@ public class HistoryActivity extends BaseActivity {
                     }
                     if (toTime == null) {
                         try {
-                            toTime = simpleDateFormat.parse(daysTv.getText().toString() + " 23:59:00");
+                            toTime = simpleDateFormat.parse(daysTv.getText().toString() + " 23:59:59");
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -335,7 +334,7 @@ public class HistoryActivity extends BaseActivity {
                     fromTime=null;
                     toTime=null;
                 }
-                applyDateFilter(applyDateFilter);
+                if (data != null) onSearch(searchString);
             }
         });
 
@@ -376,17 +375,18 @@ public class HistoryActivity extends BaseActivity {
                     public void onDateSelected(String date, String date_db_format) {
                         daysTv.setText(date);
                         try {
-                            // If no start time has been picked, the text is just the date and a
-                            // space, so the parse throws. Both bounds then keep their earlier
-                            // values.
-                            fromTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + starttime.getText().toString());
-                            toTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + endtime.getText().toString());
+                            // Both bounds move to the new day. A bound set without a picked time
+                            // is the whole-day default; an unset one stays unset.
+                            if (fromTime != null || starttime.length() > 0)
+                                fromTime = simpleDateFormat.parse(daysTv.getText() + " " + (starttime.length() > 0 ? starttime.getText() : "00:00:00"));
+                            if (toTime != null || endtime.length() > 0)
+                                toTime = simpleDateFormat.parse(daysTv.getText() + " " + (endtime.length() > 0 ? endtime.getText() : "23:59:59"));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         // Each pick re-renders with the current toggle. While the toggle is off
-                        // this simply shows every item.
-                        applyDateFilter(applyDateFilter);
+                        // this simply shows every item the search keeps.
+                        if (data != null) onSearch(searchString);
                     }
                 });
                 datePickerFragment.setFutureDateEnable(false);
@@ -403,20 +403,23 @@ public class HistoryActivity extends BaseActivity {
                     @Override
                     public void onTimeSelected(String time, String time_db_format) {
                         text = time;
+                        Date before = fromTime;
                         try {
                             // The start time label is only updated when it falls before a chosen
-                            // end time. The bound is assigned before that check.
+                            // end time; a rejected time puts the earlier bound back.
                             fromTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + time);
                             if(toTime==null) {
                                 starttime.setText(text);
                             }else if(toTime!=null &&(fromTime.getTime()<toTime.getTime()))
                                 starttime.setText(text);
-                            else
+                            else {
+                                fromTime = before;
                                 DDAlerts.showToast(getApplicationContext(), "Please select past time.");
+                            }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        applyDateFilter(applyDateFilter);
+                        if (data != null) onSearch(searchString);
                     }
                 });
                 timePickerFragment.setInputTime(starttime.getText().toString(),TIME_FORMAT);
@@ -437,16 +440,19 @@ public class HistoryActivity extends BaseActivity {
                             Toast.makeText(HistoryActivity.this,"Please select start time",Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        Date before = toTime;
                         try {
                             toTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + time);
                             if(fromTime!=null &&(fromTime.getTime()<toTime.getTime()))
                             endtime.setText(text1);
-                            else
+                            else {
+                                toTime = before;
                                 DDAlerts.showToast(getApplicationContext(), "Please select future time.");
+                            }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        applyDateFilter(applyDateFilter);
+                        if (data != null) onSearch(searchString);
                     }
                 });
                 timePickerFragment.setInputTime(endtime.getText().toString(),TIME_FORMAT);
@@ -454,9 +460,9 @@ public class HistoryActivity extends BaseActivity {
             }
         });
     }
-    private void applyDateFilter(boolean applyFilter) {
+    private ArrayList<BookingItem> applyDateFilter(boolean applyFilter) {
         if (data == null)
-            return;
+            return null;
         // Item dates are parsed with a four-digit year and the default locale. The picked bounds
         // use simpleDateFormat, whose year has two digits.
         SimpleDateFormat timestamp = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
@@ -475,8 +481,7 @@ public class HistoryActivity extends BaseActivity {
                             toTime = timestamp.parse(daysTv.getText().toString() + " 23:59:00");
                         }
                         // Both comparisons are strict, so an item dated exactly at either bound is
-                        // left out. With the day-wide default, anything after 23:59:00 is left out
-                        // too. An item whose date does not parse is dropped.
+                        // left out. An item whose date does not parse is dropped.
                         return date.after(fromTime) && date.before(toTime);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -485,6 +490,8 @@ public class HistoryActivity extends BaseActivity {
                 }
             };
         }
+        // The cast needs the stored list to be an ArrayList at runtime. Gson builds one for a List
+        // field, and applyPickedItems returns one.
         ArrayList<BookingItem> bookingItems = (ArrayList<BookingItem>) data.getBookingItem();
         ArrayList<BookingItem> filteredItems=new ArrayList<BookingItem>();
         //create a new list and fill it with matching items
@@ -501,7 +508,7 @@ public class HistoryActivity extends BaseActivity {
         LinkedList<BookingItem> future = createAdapterData(filteredItems);
         headerAdapter.setData(future);
         inHouseAdapter.setData(future);
-
+        return filteredItems;
     }
 
     //Filter with status

@@ -122,8 +122,9 @@ public class PickingListActivity extends BaseActivity {
                 createAdapterData(new ArrayList<>(data.getMaster()));
                 onSearch(searchString);
                 // applyPickedItems is passed true here, so its status predicate is skipped and the
-                // master list is kept whole.
+                // master list is kept whole. The search and date filter are then applied again.
                 data.setMaster(applyPickedItems(applyPickedItems));
+                onSearch(searchString);
             } else {
                 // Response code 103 empties the list without an error dialog. Any other failure
                 // code shows the server message.
@@ -171,7 +172,7 @@ public class PickingListActivity extends BaseActivity {
                     // share one status. Choice 0 ("Yes") deletes every stored label and closes
                     // this screen. Choice 1 opens the scanned list instead.
                     if (!itemLabels.get(0).getStatus().equalsIgnoreCase(status)) {
-                        String mesage = "You have scanned "+ status +" labels. Do you ignore them?";
+                        String mesage = "You have scanned "+ itemLabels.get(0).getStatus() +" labels. Do you ignore them?";
                         DDAlerts.showAlert(PickingListActivity.this, mesage, "Yes", "No", new DDAlerts.AlertListener() {
                             @Override
                             public void onClick(int which) {
@@ -231,7 +232,8 @@ public class PickingListActivity extends BaseActivity {
             };
         }
 
-        ArrayList<PickingMaster> values = (ArrayList<PickingMaster>) data.getMaster();
+        // The search narrows the list that the date filter, when applied, leaves.
+        ArrayList<PickingMaster> values = applyDateFilter(applyDateFilter);
         ArrayList<PickingMaster> filteredList;
 
         if (!key.trim().isEmpty()) {
@@ -431,7 +433,7 @@ public class PickingListActivity extends BaseActivity {
 
                     if (toTime == null) {
                         try {
-                            toTime = simpleDateFormat.parse(daysTv.getText().toString() + " 23:59:00");
+                            toTime = simpleDateFormat.parse(daysTv.getText().toString() + " 23:59:59");
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -447,7 +449,7 @@ public class PickingListActivity extends BaseActivity {
                     fromTime = null;
                     toTime = null;
                 }
-                applyDateFilter(applyDateFilter);
+                if (data != null) onSearch(searchString);
             }
         });
 
@@ -494,15 +496,17 @@ public class PickingListActivity extends BaseActivity {
                     public void onDateSelected(String rawDate, String formatedDate) {
                         daysTv.setText(rawDate);
                         try {
-                            // While a time field is still empty, the parse throws and is
-                            // swallowed, so the earlier bounds stay in place.
-                            fromTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + starttime.getText().toString());
-                            toTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + endtime.getText().toString());
+                            // Both bounds move to the new day. A bound set without a picked time
+                            // is the whole-day default; an unset one stays unset.
+                            if (fromTime != null || starttime.length() > 0)
+                                fromTime = simpleDateFormat.parse(daysTv.getText() + " " + (starttime.length() > 0 ? starttime.getText() : "00:00:00"));
+                            if (toTime != null || endtime.length() > 0)
+                                toTime = simpleDateFormat.parse(daysTv.getText() + " " + (endtime.length() > 0 ? endtime.getText() : "23:59:59"));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
-                        applyDateFilter(applyDateFilter);
+                        if (data != null) onSearch(searchString);
                     }
 
                 });
@@ -532,6 +536,7 @@ public class PickingListActivity extends BaseActivity {
                             return;
                         }
 
+                        Date before = fromTime;
                         try {
                             fromTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + rawTime);
                             if (toTime == null) {
@@ -541,10 +546,11 @@ public class PickingListActivity extends BaseActivity {
 
                             if (toTime != null) {
                                 // A start time is shown only if it is before an already chosen end
-                                // time.
+                                // time; a rejected one puts the earlier bound back.
                                 if (fromTime.getTime() < toTime.getTime()) {
                                     starttime.setText(text);
                                 } else {
+                                    fromTime = before;
                                     DDAlerts.showToast(getApplicationContext(), "Please select past time.");
                                 }
                             }
@@ -552,7 +558,7 @@ public class PickingListActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
-                        applyDateFilter(applyDateFilter);
+                        if (data != null) onSearch(searchString);
                     }
                 });
                 fragment.setInputTime(starttime.getText().toString(),TIME_FORMAT);
@@ -577,19 +583,22 @@ public class PickingListActivity extends BaseActivity {
                             return;
                         }
 
+                        Date before = toTime;
                         try {
                             toTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + rawTime);
-                            // An end time is shown only if it is after the start bound.
+                            // An end time is shown only if it is after the start bound; a rejected
+                            // one puts the earlier bound back.
                             if (fromTime.getTime() < toTime.getTime()) {
                                 endtime.setText(text1);
                             }else {
+                                toTime = before;
                                 DDAlerts.showToast(getApplicationContext(), "Please select future time.");
                             }
 
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        applyDateFilter(applyDateFilter);
+                        if (data != null) onSearch(searchString);
                     }
                 });
                 fragment.setInputTime(endtime.getText().toString(),TIME_FORMAT);
@@ -602,13 +611,13 @@ public class PickingListActivity extends BaseActivity {
     private String text1;
 
     /**
-     * Rebuilds the list from the whole master list by record date. The current search string is
-     * not re-applied. The filter is applied only when the flag is set and both bounds exist;
-     * otherwise every master is shown.
+     * Rebuilds the list from the whole master list by record date and returns it; onSearch then
+     * narrows it by the search string. The filter is applied only when the flag is set and both
+     * bounds exist; otherwise every master is shown.
      */
-    private void applyDateFilter(final boolean applyDateFilter) {
+    private ArrayList<PickingMaster> applyDateFilter(final boolean applyDateFilter) {
         if (data == null) {
-            return;
+            return null;
         }
         // Record dates are parsed with a four-digit year, unlike the class-level format used for
         // the picker fields.
@@ -623,17 +632,17 @@ public class PickingListActivity extends BaseActivity {
                     try {
                         Date date=simpleDateFormat.parse(date1);
 
-                        // Missing bounds default to the whole selected day, 00:00:00 to 23:59:00.
+                        // Missing bounds default to the whole selected day, 00:00:00 to 23:59:59.
                         if (fromTime == null) {
                             fromTime = simpleDateFormat.parse(daysTv.getText().toString() + " 00:00:00");
                         }
 
                         if (toTime == null) {
-                            toTime = simpleDateFormat.parse(daysTv.getText().toString() + " 23:59:00");
+                            toTime = simpleDateFormat.parse(daysTv.getText().toString() + " 23:59:59");
                         }
 
-                        // Both ends are exclusive. A record at exactly 00:00:00, or at any time
-                        // from 23:59:00 to 23:59:59, is left out under the default bounds.
+                        // Both ends are exclusive. A record at exactly 00:00:00 or 23:59:59 is left
+                        // out under the default bounds.
                         if (date.after(fromTime) && date.before(toTime))
                             check = true;
                     } catch (ParseException e) {
@@ -662,7 +671,7 @@ public class PickingListActivity extends BaseActivity {
         LinkedList<PickingMaster> pickingMasters = createAdapterData(filteredList);
         headerAdapter.setData(pickingMasters);
         inHouseAdapter.setData(pickingMasters);
-
+        return filteredList;
     }
 
     /**

@@ -94,9 +94,8 @@ public class ReceiveActivity extends BaseActivity {
                 }
             };
         }
-        // Each search starts from the full server list, so it replaces any date filter shown
-        // before.
-        listItems = (List) response.getOrders();
+        // The search narrows the list that the date filter, when applied, leaves.
+        listItems = applyDateFilter(applyDateFilter);
         if (!search.trim().isEmpty()) {
             List<Order> list = new ArrayList<>();
             for (int i = 0; i < listItems.size(); i++) {
@@ -111,6 +110,7 @@ public class ReceiveActivity extends BaseActivity {
             listItems = list;
         }
         inReceiveAdapterOne.setData(listItems);
+        emptyView.setVisibility(listItems.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -192,10 +192,11 @@ public class ReceiveActivity extends BaseActivity {
                 holder.pickup_address.setText("");
             }
             String isSpecial = itemObj.getIsSpecialCustomer();
-            // The special-customer icon is shown only for the value "1"; when the flag is null the
-            // visibility is left unchanged.
+            // The special-customer icon is shown only for the value "1"; a null flag hides it.
             if (isSpecial != null) {
                 holder.imageView.setVisibility(isSpecial.equalsIgnoreCase("1") ? View.VISIBLE : View.INVISIBLE);
+            } else {
+                holder.imageView.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -326,7 +327,7 @@ public class ReceiveActivity extends BaseActivity {
                     fromTime = null;
                     toTime = null;
                 }
-                applyDateFilter(applyDateFilter);
+                if (response != null) onSearch(searchString);
             }
         });
         findViewById(R.id.selectdays).setOnClickListener(new View.OnClickListener() {
@@ -338,15 +339,16 @@ public class ReceiveActivity extends BaseActivity {
                     public void onDateSelected(String date, String isDefaultDate) {
                         daysTv.setText(date);
                         try {
-                            // With empty start or end labels the text ends in a bare space and
-                            // fails to parse. That keeps whatever bound was set before, except
-                            // fromTime may already be updated when only the end parse fails.
-                            fromTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + starttime.getText().toString());
-                            toTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + endtime.getText().toString());
+                            // Both bounds move to the new day. A bound set without a picked time
+                            // is the whole-day default; an unset one stays unset.
+                            if (fromTime != null || starttime.length() > 0)
+                                fromTime = simpleDateFormat.parse(daysTv.getText() + " " + (starttime.length() > 0 ? starttime.getText() : "00:00"));
+                            if (toTime != null || endtime.length() > 0)
+                                toTime = simpleDateFormat.parse(daysTv.getText() + " " + (endtime.length() > 0 ? endtime.getText() : "23:59"));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        applyDateFilter(applyDateFilter);
+                        if (response != null) onSearch(searchString);
                     }
                 });
                 fragment.setFutureDateEnable(false);
@@ -363,9 +365,10 @@ public class ReceiveActivity extends BaseActivity {
                     @Override
                     public void onTimeSelected(String time, String isDefaultTime) {
                         text = time;
+                        Date before = fromTime;
                         try {
-                            // fromTime takes the picked time before the check, so it holds that
-                            // value even when the label is not updated.
+                            // fromTime takes the picked time before the check; a rejected time
+                            // puts the earlier bound back.
                             fromTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + time);
                             // With no end bound yet, the start is accepted as is and the list is
                             // not re-filtered.
@@ -375,12 +378,13 @@ public class ReceiveActivity extends BaseActivity {
                             } else if (toTime != null && (fromTime.getTime() < toTime.getTime())) {
                                 starttime.setText(text);
                             } else {
+                                fromTime = before;
                                 DDAlerts.showToast(getApplicationContext(), "Please select past time.");
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        applyDateFilter(applyDateFilter);
+                        if (response != null) onSearch(searchString);
                     }
                 });
                 fragment.setInputTime(starttime.getText().toString(), TIME_FORMAT);
@@ -400,18 +404,21 @@ public class ReceiveActivity extends BaseActivity {
                             Toast.makeText(ReceiveActivity.this, "Please select start time", Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        Date before = toTime;
                         try {
                             toTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + time);
-                            // The end must be strictly later than the start.
+                            // The end must be strictly later than the start; a rejected one puts
+                            // the earlier bound back.
                             if (fromTime.getTime() < toTime.getTime()) {
                                 endtime.setText(text1);
                             } else {
+                                toTime = before;
                                 DDAlerts.showToast(getApplicationContext(), "Please select future time.");
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        applyDateFilter(applyDateFilter);
+                        if (response != null) onSearch(searchString);
                     }
                 });
                 fragment.setInputTime(endtime.getText().toString(), TIME_FORMAT);
@@ -432,12 +439,12 @@ public class ReceiveActivity extends BaseActivity {
     private Date toTime;
 
     /**
-     * When b is false, or a bound is missing, every loaded order is shown. That replaces any
-     * search result, because this also starts from the full list.
+     * When b is false, or a bound is missing, every loaded order is shown. The list is also
+     * returned, for onSearch to narrow by the search string.
      */
-    private void applyDateFilter(boolean b) {
+    private List<Order> applyDateFilter(boolean b) {
         // nothing to filter until the orders have been loaded
-        if (response == null) return;
+        if (response == null) return null;
         List<Order> listItems;
         // Order dates are expected as "MM/dd/yyyy HH:mm:ss", e.g. "05/07/2024 14:30:00". Dates
         // that do not parse are left out.
@@ -479,6 +486,7 @@ public class ReceiveActivity extends BaseActivity {
             listItems = list;
         }
         inReceiveAdapterOne.setData(listItems);
+        return listItems;
     }
 
     private void scanBarCode(final Order item) {

@@ -12,6 +12,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -41,6 +42,10 @@ public class ListsTest {
         ((SearchView) a.findViewById(R.id.search)).setQuery(query, false);
     }
 
+    private static boolean refreshing(Activity a) {
+        return ((SwipeRefreshLayout) a.findViewById(R.id.history_list_refresh)).isRefreshing();
+    }
+
     private static int emptyView(Activity a) {
         return a.findViewById(R.id.list_empty).getVisibility();
     }
@@ -63,6 +68,11 @@ public class ListsTest {
         pick(history, R.id.selectdays, 2026, 11, 1);
         history.findViewById(R.id.applyfilter).performClick();
         assertEquals(4, rows(history));
+        search(history, "1002");
+        assertEquals(0, rows(history));
+        search(history, "");
+        pick(history, R.id.selectdays, 2026, 11, 2);
+        assertEquals(3, rows(history));
         history.findViewById(R.id.applyfilter).performClick();
         assertEquals(7, rows(history));
     }
@@ -78,6 +88,17 @@ public class ListsTest {
         assertEquals("AWB-1003", scanner.getStringExtra("BookingID"));
         assertEquals("Un-Loaded", scanner.getStringExtra("Status"));
         assertEquals("PK-3", new JSONArray(scanner.getStringExtra("packingList")).getJSONObject(0).getString("IdPack"));
+
+        search(history, "1004");
+        shadowOf(history).receiveResult(scanner, Activity.RESULT_CANCELED, null);
+        waitUntil(() -> !refreshing(history));
+        assertEquals(3, rows(history));
+
+        loggedInAs("driver1", "U600", "Driver", false, false);
+        HistoryActivity packsOnly = open(HistoryActivity.class, "Loaded", null);
+        layout();
+        tap(list(packsOnly), 10, 10);
+        assertEquals("AWB-1005", shadowOf(packsOnly).getNextStartedActivity().getStringExtra("BookingID"));
     }
 
     @Test
@@ -111,6 +132,9 @@ public class ListsTest {
         pick(cargo, R.id.selectdays, 2026, 11, 1);
         cargo.findViewById(R.id.applyfilter).performClick();
         assertEquals(2, rows(cargo));
+        search(cargo, "2004");
+        assertEquals(0, rows(cargo));
+        search(cargo, "");
         cargo.findViewById(R.id.applyfilter).performClick();
         assertEquals(5, rows(cargo));
 
@@ -132,6 +156,11 @@ public class ListsTest {
         assertEquals(5, rows(picking));
         search(picking, "4002");
         assertEquals(2, rows(picking));
+        layout();
+        tap(list(picking), 10, 10);
+        shadowOf(picking).receiveResult(shadowOf(picking).getNextStartedActivity(), 0, null);
+        waitUntil(() -> !refreshing(picking));
+        assertEquals(2, rows(picking));
         search(picking, "x");
         assertEquals(View.VISIBLE, emptyView(picking));
         search(picking, "");
@@ -140,8 +169,17 @@ public class ListsTest {
         pick(picking, R.id.selectend_time, 10, 0);
         picking.findViewById(R.id.applyfilter).performClick();
         assertEquals(3, rows(picking));
+        pick(picking, R.id.selectstart_time, 11, 0);
+        assertEquals(3, rows(picking));
         picking.findViewById(R.id.applyfilter).performClick();
         assertEquals(5, rows(picking));
+
+        pick(picking, R.id.selectdays, 2026, 11, 2);
+        picking.findViewById(R.id.applyfilter).performClick();
+        search(picking, "4001");
+        assertEquals(0, rows(picking));
+        pick(picking, R.id.selectdays, 2026, 11, 1);
+        assertEquals(3, rows(picking));
     }
 
     @Test
@@ -156,15 +194,24 @@ public class ListsTest {
         assertEquals(View.VISIBLE, receive.findViewById(R.id.locaton_filter_layout).getVisibility());
         search(receive, "3002");
         assertEquals(1, rows(receive));
+        assertEquals(View.GONE, emptyView(receive));
         search(receive, "zz");
         assertEquals(0, rows(receive));
         assertEquals(View.VISIBLE, emptyView(receive));
+        search(receive, "");
 
+        pick(receive, R.id.selectdays, 2026, 11, 1);
+        receive.findViewById(R.id.applyfilter).performClick();
+        assertEquals(1, rows(receive));
         pick(receive, R.id.selectdays, 2026, 11, 2);
         pick(receive, R.id.selectstart_time, 11, 0);
         pick(receive, R.id.selectend_time, 12, 0);
-        receive.findViewById(R.id.applyfilter).performClick();
         assertEquals(1, rows(receive));
+        pick(receive, R.id.selectend_time, 10, 0);
+        assertEquals(1, rows(receive));
+        search(receive, "3001");
+        assertEquals(0, rows(receive));
+        search(receive, "3002");
         layout();
         list(receive).getChildAt(0).performClick();
         Intent scanner = shadowOf(receive).getNextStartedActivity();

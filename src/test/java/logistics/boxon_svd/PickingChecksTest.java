@@ -102,7 +102,7 @@ public class PickingChecksTest {
         loggedInAs("warehouse1", "U100", "Warehouse", true, true);
         storeLabel(0);
         PickingListActivity picking = openPicking();
-        assertEquals("You have scanned Picked labels. Do you ignore them?", alertMessage());
+        assertEquals("You have scanned other labels. Do you ignore them?", alertMessage());
         answerAlert(0);
         waitUntil(() -> storedLabels().isEmpty());
         assertTrue(picking.isFinishing());
