@@ -62,7 +62,7 @@ public class ScannedListActivity extends BaseActivity {
         ImageView homeButton = (ImageView) findViewById(R.id.home);
 
         // Loads the labels off the main thread and shows them on it. itemLabels stays null until
-        // this finishes, and both upload builders read it.
+        // this finishes, and both upload builders read it, so an upload waits for a loaded list.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -114,7 +114,10 @@ public class ScannedListActivity extends BaseActivity {
    * names go as comma-joined strings, in list order.
    */
   private void uploadScanListPost() {
-
+        if (itemLabels == null || itemLabels.isEmpty()) {
+            DDAlerts.showAlert(this, getString(R.string.scan_first), getString(R.string.ok));
+            return;
+        }
         JSONObject masterResponse = new JSONObject();
         JSONObject scanDetails = new JSONObject();
         try {
@@ -156,6 +159,7 @@ public class ScannedListActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 LogUtils.e("" + error.getLocalizedMessage());
                 dismissProgress();
+                DDAlerts.showResponseError(ScannedListActivity.this, null, true);
             }
         });
         // A 100 s timeout with zero retries means Volley sends the POST once and never resends it.

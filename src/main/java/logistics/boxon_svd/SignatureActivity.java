@@ -191,9 +191,9 @@ public class SignatureActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.e("" + error.getLocalizedMessage());
-                // On an error only the progress is hidden. The screen stays open, so the upload
-                // can be tried again.
+                // The screen stays open with an error alert, so the upload can be tried again.
                 dismissProgess();
+                DDAlerts.showResponseError(SignatureActivity.this, null, true);
             }
         });
         // A 150 s timeout with zero retries means the POST is sent only once.

@@ -14,6 +14,10 @@ import logistics.boxon_svd.views.MainActivity
 
 class SplashActivity : BaseActivity() {
 
+    // A Handler built without a looper argument posts to the current thread's looper, here the
+    // main thread.
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -24,9 +28,6 @@ class SplashActivity : BaseActivity() {
         animationView.startAnimation(animation)
 
 
-        // A Handler built without a looper argument posts to the current thread's looper, here the
-        // main thread.
-        val handler = Handler()
         // Routing runs 3000 ms (3 s) after onCreate, while the logo animation plays.
         handler.postDelayed({
             val customerId = SharedPrefUtils.getCustomerId(this@SplashActivity)
@@ -56,6 +57,12 @@ class SplashActivity : BaseActivity() {
             // Finishing the splash keeps it off the back stack, so Back never returns to it.
             finish()
         }, 3000)
+    }
+
+    override fun onDestroy() {
+        // A splash closed before the delay routes nowhere.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -141,7 +141,7 @@ public class DashboardTest {
         assertEquals(4, slices.getEntryCount());
         assertEquals("Loaded", slices.getEntryForIndex(0).getLabel());
         assertEquals(1f, slices.getEntryForIndex(0).getValue(), 0f);
-        assertEquals("1.0 %", chart.getData().getValueFormatter().getFormattedValue(1f));
+        assertEquals("1", chart.getData().getValueFormatter().getFormattedValue(1f));
     }
 
     @Test

@@ -51,6 +51,8 @@ public class LoginTest {
     public void refusedLoginShowsTheServersMessage() {
         LoginActivity login = submit("warehouse1", "wrong-password");
         assertEquals("Invalid user name or password", awaitAlert());
+        submit("warehouse1", "wäre{1234}");
+        assertEquals("Invalid user name or password", awaitAlert());
         assertNull(nextStartedName(login));
         assertEquals("", SharedPrefUtils.getCustomerId(login));
     }

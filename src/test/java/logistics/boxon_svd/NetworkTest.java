@@ -3,6 +3,7 @@ package logistics.boxon_svd;
 import static logistics.boxon_svd.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -32,12 +35,26 @@ import logistics.boxon_svd.views.NetworkImage;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
+    private static boolean showsParcel(NetworkImage view) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 10;
+    }
+
     @Test
     public void networkImageShowsTheServedImageOrKeepsTheLauncherIcon() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(10, 7, BufferedImage.TYPE_INT_RGB), "png", png);
+        CountDownLatch late = new CountDownLatch(1);
         HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.setExecutor(Executors.newCachedThreadPool());
         images.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/late.png")) {
+                try {
+                    late.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             boolean found = exchange.getRequestURI().getPath().equals("/parcel.png");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? png.size() : -1);
             if (found) exchange.getResponseBody().write(png.toByteArray());
@@ -53,10 +70,18 @@ public class NetworkTest {
             image.setUrl(base + "/parcel.png");
             broken.setUrl(base + "/missing.png");
             layout();
-            waitUntil(() -> image.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 10);
+            waitUntil(() -> showsParcel(image));
             waitUntil(() -> broken.getDrawable() != null
                     && shadowOf(broken.getDrawable()).getCreatedFromResId() == R.mipmap.ic_launcher_round);
+
+            // a view given another url no longer takes the first one's late failure
+            broken.setUrl(base + "/late.png");
+            broken.setUrl(base + "/parcel.png");
+            waitUntil(() -> showsParcel(broken));
+            late.countDown();
+            long settled = System.currentTimeMillis() + 1000;
+            waitUntil(() -> System.currentTimeMillis() > settled);
+            assertTrue(showsParcel(broken));
         } finally {
             images.stop(0);
         }

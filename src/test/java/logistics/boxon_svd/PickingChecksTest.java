@@ -119,5 +119,10 @@ public class PickingChecksTest {
         scanned.findViewById(R.id.ignore_btn).performClick();
         assertTrue(scanned.isFinishing());
         waitUntil(() -> storedLabels().isEmpty());
+
+        ScannedListActivity empty = start(ScannedListActivity.class, new Intent());
+        waitUntil(() -> ((RecyclerView) empty.findViewById(R.id.history_list)).getAdapter() != null);
+        empty.findViewById(R.id.upload_btn).performClick();
+        assertEquals(empty.getString(R.string.scan_first), alertMessage());
     }
 }

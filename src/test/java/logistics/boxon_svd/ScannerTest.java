@@ -129,16 +129,21 @@ public class ScannerTest {
     }
 
     @Test
-    public void rejectedCargoPostsWithoutASignature() {
+    public void rejectedCargoPostsWithoutASignature() throws Exception {
         loggedInAs("driver1", "U200", "Driver", false, false);
         SignatureActivity signature = start(SignatureActivity.class,
                 new Intent().putExtra("CargoID", "CG-2004").putExtra("BarCodes", "BF-641").putExtra("status", "Rejected"));
+        serverUnreachable(() -> {
+            signature.findViewById(R.id.signature_accept).performClick();
+            assertEquals("Something went wrong. Please try again.", awaitAlert());
+        });
+        assertFalse(signature.isFinishing());
         signature.findViewById(R.id.signature_accept).performClick();
         assertEquals("Scan items uploaded successfully.", awaitAlert());
     }
 
     @Test
-    public void pickingScannerStoresALabelThatTheScannedListUploads() {
+    public void pickingScannerStoresALabelThatTheScannedListUploads() throws Exception {
         loggedInAs("warehouse1", "U100", "Warehouse", true, true);
         PickingListActivity picking = start(PickingListActivity.class,
                 new Intent().putExtra("status", "Picked").putExtra("commandType", "SelectPicking"));
@@ -158,6 +163,11 @@ public class ScannerTest {
         ScannedListActivity scanned = start(ScannedListActivity.class, new Intent());
         RecyclerView list = scanned.findViewById(R.id.history_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        serverUnreachable(() -> {
+            scanned.findViewById(R.id.upload_btn).performClick();
+            assertEquals("Something went wrong. Please try again.", awaitAlert());
+        });
+        assertEquals(1, storedLabels().size());
         scanned.findViewById(R.id.upload_btn).performClick();
         assertEquals("Scan items uploaded successfully.", awaitAlert());
         answerAlert(0);

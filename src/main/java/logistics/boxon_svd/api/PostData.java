@@ -1,5 +1,7 @@
 package logistics.boxon_svd.api;
 
+import android.net.Uri;
+
 import java.util.LinkedHashMap;
 
 public class PostData extends LinkedHashMap<String, String> {
@@ -12,10 +14,9 @@ public class PostData extends LinkedHashMap<String, String> {
         put("commandType", commandType);
     }
 
-    // Values are escaped so they can be appended to a query string as-is
+    // Values are percent-encoded (UTF-8) so they can be appended to a query string as-is
     @Override
     public String put(String key, String value) {
-        return super.put(key, value.replace("%", "%25").replace(" ", "%20")
-                .replace("&", "%26").replace("+", "%2B").replace("#", "%23"));
+        return super.put(key, Uri.encode(value));
     }
 }

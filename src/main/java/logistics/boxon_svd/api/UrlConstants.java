@@ -2,7 +2,7 @@ package logistics.boxon_svd.api;
 
 public interface UrlConstants {
     // The system property boxon.base_url points the app at another server (tests: the stand-in).
-    String BASE_URL = System.getProperty("boxon.base_url", "http://shipping-api.example/Services/");
+    String BASE_URL = System.getProperty("boxon.base_url", "https://shipping-api.example/Services/");
 
     String LOGIN = BASE_URL + "UserLogin.svc/GetLoginDetails?";
 
@@ -54,7 +54,7 @@ public interface UrlConstants {
 
     String INSERSION_UPDATE_CONTAINER = BASE_URL + "PickPack/PickPack.svc/InsertOrUpdateContainer";
 
-    String DUMMYURL = "http://scan-labels.example/Services/orders/orders.svc/GetPickupLabels?";
+    String DUMMYURL = "https://scan-labels.example/Services/orders/orders.svc/GetPickupLabels?";
 
     String GET_REPACKING_DEATILS = BASE_URL+"PickPack/PickPack.svc/GetRepackingDetails?";
 

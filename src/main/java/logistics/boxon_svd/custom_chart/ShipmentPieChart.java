@@ -15,6 +15,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
 import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.ArrayList;
@@ -112,7 +113,8 @@ public class ShipmentPieChart  {
 
 
         PieData data = new PieData(dataSet);
-        data.setValueFormatter(new PercentFormatter());
+        // Percent values are off, so each slice is labelled with its status count.
+        data.setValueFormatter(new DefaultValueFormatter(0));
         data.setValueTextSize(11f);
         data.setValueTextColor(Color.WHITE);
 

@@ -15,6 +15,9 @@ import logistics.boxon_svd.api.VolleyRequestQueue;
  * NetworkImageView that always uses the round launcher icon as its placeholder and error image.
  */
 public class NetworkImage extends NetworkImageView {
+    // The two listener requests of the latest setUrl, cancelled when the view is given another url
+    private ImageLoader.ImageContainer iconRequest, errorRequest;
+
     public NetworkImage(Context context) {
         super(context);
     }
@@ -34,9 +37,13 @@ public class NetworkImage extends NetworkImageView {
         if (url.contains("https")) {
         }
         ImageLoader imgLoader = VolleyRequestQueue.getInstance(getContext()).getImageLoader();
+        if (iconRequest != null) {
+            iconRequest.cancelRequest();
+            errorRequest.cancelRequest();
+        }
         // The first listener puts the icon on this view until the image loads, and on failure.
-        imgLoader.get(url, ImageLoader.getImageListener(this, R.mipmap.ic_launcher_round, R.mipmap.ic_launcher_round));
-        imgLoader.get(url, new ImageLoader.ImageListener() {
+        iconRequest = imgLoader.get(url, ImageLoader.getImageListener(this, R.mipmap.ic_launcher_round, R.mipmap.ic_launcher_round));
+        errorRequest = imgLoader.get(url, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imgContainer, boolean isImmediate) {
             }
