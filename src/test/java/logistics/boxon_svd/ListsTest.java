@@ -171,6 +171,8 @@ public class ListsTest {
         assertEquals(3, rows(picking));
         pick(picking, R.id.selectstart_time, 11, 0);
         assertEquals(3, rows(picking));
+        pick(picking, R.id.selectend_time, 7, 0);
+        assertEquals(3, rows(picking));
         picking.findViewById(R.id.applyfilter).performClick();
         assertEquals(5, rows(picking));
 
@@ -208,6 +210,8 @@ public class ListsTest {
         pick(receive, R.id.selectend_time, 12, 0);
         assertEquals(1, rows(receive));
         pick(receive, R.id.selectend_time, 10, 0);
+        assertEquals(1, rows(receive));
+        pick(receive, R.id.selectstart_time, 13, 0);
         assertEquals(1, rows(receive));
         search(receive, "3001");
         assertEquals(0, rows(receive));
