@@ -436,15 +436,8 @@ public class CargoActivity extends BaseActivity {
             } else {
                 items = cargos;
             }
-
-
-            LinkedList<Cargo> billForms = createAdapterData((ArrayList<Cargo>) items);
-            headerAdapter.setData(billForms);
-            inHouseAdapter.setData(billForms);
-
-
         }
-
+        // onSearch renders what it keeps of this list.
         return (ArrayList<Cargo>) items;
     }
 

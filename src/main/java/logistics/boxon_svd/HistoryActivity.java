@@ -505,9 +505,7 @@ public class HistoryActivity extends BaseActivity {
                     filteredItems.add(bookingItems.get(j));
             }
         }
-        LinkedList<BookingItem> future = createAdapterData(filteredItems);
-        headerAdapter.setData(future);
-        inHouseAdapter.setData(future);
+        // onSearch renders what it keeps of this list.
         return filteredItems;
     }
 

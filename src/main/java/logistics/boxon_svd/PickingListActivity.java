@@ -611,8 +611,8 @@ public class PickingListActivity extends BaseActivity {
     private String text1;
 
     /**
-     * Rebuilds the list from the whole master list by record date and returns it; onSearch then
-     * narrows it by the search string. The filter is applied only when the flag is set and both
+     * Filters the whole master list by record date and returns it; onSearch then narrows it by
+     * the search string and renders it. The filter is applied only when the flag is set and both
      * bounds exist; otherwise every master is shown.
      */
     private ArrayList<PickingMaster> applyDateFilter(final boolean applyDateFilter) {
@@ -667,10 +667,6 @@ public class PickingListActivity extends BaseActivity {
         } else {
             filteredList = values;
         }
-
-        LinkedList<PickingMaster> pickingMasters = createAdapterData(filteredList);
-        headerAdapter.setData(pickingMasters);
-        inHouseAdapter.setData(pickingMasters);
         return filteredList;
     }
 

@@ -439,8 +439,8 @@ public class ReceiveActivity extends BaseActivity {
     private Date toTime;
 
     /**
-     * When b is false, or a bound is missing, every loaded order is shown. The list is also
-     * returned, for onSearch to narrow by the search string.
+     * When b is false, or a bound is missing, every loaded order is kept. The list is returned
+     * for onSearch to narrow by the search string and show.
      */
     private List<Order> applyDateFilter(boolean b) {
         // nothing to filter until the orders have been loaded
@@ -485,7 +485,7 @@ public class ReceiveActivity extends BaseActivity {
             }
             listItems = list;
         }
-        inReceiveAdapterOne.setData(listItems);
+        // onSearch renders what it keeps of this list.
         return listItems;
     }
 
