@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import logistics.boxon_svd.api.ApiRequest
 import logistics.boxon_svd.api.ApiResponseListener
 import logistics.boxon_svd.api.PostData
+import logistics.boxon_svd.api.RequestConstants
 import logistics.boxon_svd.api.models.LoginResponse
 import logistics.boxon_svd.utils.DDAlerts
 import logistics.boxon_svd.utils.InputValidation
@@ -28,10 +29,10 @@ class ForgotPassword : BaseActivity(), ApiResponseListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forgot_password)
 
-        val _passwordView = findViewById<CustomEditText>(R.id.email_address)
+        val emailView = findViewById<CustomEditText>(R.id.email_address)
         // Submits on the keyboard action whose id equals R.id.submit, or on IME_NULL, which the
         // Enter key reports.
-        _passwordView.setOnEditorActionListener { _, id, _ ->
+        emailView.setOnEditorActionListener { _, id, _ ->
             if (id == R.id.submit || id == EditorInfo.IME_NULL) {
                 submitEmail()
                 return@setOnEditorActionListener true
@@ -39,8 +40,8 @@ class ForgotPassword : BaseActivity(), ApiResponseListener {
             false
         }
 
-        val login_button = findViewById<CustomButton>(R.id.submit)
-        login_button.setOnClickListener { submitEmail() }
+        val submitButton = findViewById<CustomButton>(R.id.submit)
+        submitButton.setOnClickListener { submitEmail() }
     }
 
     private fun submitEmail() {
@@ -72,8 +73,8 @@ class ForgotPassword : BaseActivity(), ApiResponseListener {
             showProgress()
             val postData = PostData("GetPassword")
             postData.put("email", emailStr)
-            // Request code 101 tags this call; the response handlers here do not branch on it.
-            ApiRequest(this, this).request(101, postData)
+            // The request code tags this call; the response handlers here do not branch on it.
+            ApiRequest(this, this).request(RequestConstants.REQUEST_FORGOT_PASSWORD, postData)
         }
     }
 

@@ -18,6 +18,7 @@ import logistics.boxon_svd.agent_module.Agent_Main_Activity
 import logistics.boxon_svd.api.ApiRequest
 import logistics.boxon_svd.api.ApiResponseListener
 import logistics.boxon_svd.api.PostData
+import logistics.boxon_svd.api.RequestConstants
 import logistics.boxon_svd.api.models.LoginResponse
 import logistics.boxon_svd.utils.DDAlerts
 import logistics.boxon_svd.utils.InputValidation
@@ -54,7 +55,6 @@ class LoginActivity : BaseActivity(), ApiResponseListener {
         val login_button = findViewById<CustomButton>(R.id.login_btn)
         login_button.setOnClickListener { attemptLogin() }
         findViewById<CustomTextView>(R.id.forgot_password).setOnClickListener({ forgotPassword() })
-        SharedPrefUtils.getUserRole(this)
     }
 
     private fun loginUser() {
@@ -68,8 +68,8 @@ class LoginActivity : BaseActivity(), ApiResponseListener {
         postData.put("Password", password)
         // Falls back to an empty device token when none has been stored.
         postData.put("deviceToken", SharedPrefUtils.getString(applicationContext, "deviceToken", ""))
-        // Request code 100 tags the login call; the response handlers do not branch on it.
-        ApiRequest(this, this).request(100, postData)
+        // The request code tags the login call; the response handlers do not branch on it.
+        ApiRequest(this, this).request(RequestConstants.REQUEST_LOGIN, postData)
     }
 
     private fun forgotPassword() {
@@ -184,7 +184,7 @@ class LoginActivity : BaseActivity(), ApiResponseListener {
             val gson = Gson()
             // Assumes a non-null body on success and parses its "data" object into a
             // LoginResponse.
-            val loginResponse = gson.fromJson(jsonObject!!.optJSONObject("data").toString(), LoginResponse::class.java) as LoginResponse
+            val loginResponse = gson.fromJson(jsonObject!!.optJSONObject("data").toString(), LoginResponse::class.java)
 
             SharedPrefUtils.putData(this, "Email", loginResponse.email)
             SharedPrefUtils.putData(this, "branchcode", loginResponse.branchcode)

@@ -53,7 +53,7 @@ public class Agent_Main_Activity extends BaseActivity implements ApiResponseList
             List<Shipmentstatus> statuses = new Gson().fromJson(
                     object.optJSONObject("data").optJSONArray("Shipmentstatus").toString(),
                     new TypeToken<List<Shipmentstatus>>() { }.getType());
-            new ShipmentPieChart(this, (PieChart) findViewById(R.id.pie_chart), statuses);
+            new ShipmentPieChart(this, findViewById(R.id.pie_chart), statuses);
         } else {
             DDAlerts.showResponseError(this, object);
         }

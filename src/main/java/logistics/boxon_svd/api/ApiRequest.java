@@ -50,12 +50,7 @@ public class ApiRequest implements RequestConstants, UrlConstants {
             return;
         } else {
 
-            int type;
-            String url;
-            url = generateUrlString(postData, requestType);
-            type = Request.Method.GET;
-
-            StringRequest stringRequest = new StringRequest(type, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, generateUrlString(postData, requestType),
                     createSuccessListener(requestType),
                     createFailedListener(requestType));
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -70,11 +65,11 @@ public class ApiRequest implements RequestConstants, UrlConstants {
      * Generate A Url String using the postData
      */
     private String generateUrlString(LinkedHashMap<String, String> map, int requestType) {
-        Iterator iterator = map.keySet().iterator();
+        Iterator<String> iterator = map.keySet().iterator();
         StringBuilder urlString = new StringBuilder();
         urlString.append(getBaseUrl(requestType));
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             urlString.append(key);
             urlString.append("=");
             urlString.append(map.get(key));

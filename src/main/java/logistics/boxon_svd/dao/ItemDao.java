@@ -22,7 +22,7 @@ public interface ItemDao {
     List<ItemLabel> loadAllByIds(int[] itemIds);
 
     @Insert
-    void insertAll(ItemLabel... users);
+    void insertAll(ItemLabel... itemLabels);
 
     /**
      * REPLACE removes the existing row with the same key and then inserts, while insertAll aborts

@@ -30,6 +30,7 @@ import logistics.boxon_svd.RepackingFragment;
 import logistics.boxon_svd.api.ApiRequest;
 import logistics.boxon_svd.api.ApiResponseListener;
 import logistics.boxon_svd.api.PostData;
+import logistics.boxon_svd.api.RequestConstants;
 import logistics.boxon_svd.api.models.CountData;
 import logistics.boxon_svd.utils.DDAlerts;
 import logistics.boxon_svd.utils.SharedPrefUtils;
@@ -67,7 +68,7 @@ public class MainActivity extends BaseActivity {
     private void initviews() {
         // This must be assigned before any updatecount call, because updatecount calls
         // setRefreshing on it. initviews runs in onCreate, ahead of the first onResume.
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.history_list_refresh);
+        swipeRefreshLayout = findViewById(R.id.history_list_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -349,8 +350,8 @@ public class MainActivity extends BaseActivity {
         showProgress();
         PostData postData = new PostData("GetDashBoardCount");
         postData.put("UserName", SharedPrefUtils.getCustomerId(this));
-        // Request id 214 comes back as "id" in the callbacks. The listener ignores it.
-        new ApiRequest(this, apiResponseListener).request(214, postData);
+        // The request id comes back as "id" in the callbacks. The listener ignores it.
+        new ApiRequest(this, apiResponseListener).request(RequestConstants.REQUEST_COUNT, postData);
     }
 
 }
