@@ -52,14 +52,14 @@ public class ScannedListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        final Button ignoreButton = (Button) findViewById(R.id.ignore_btn);
-        Button uploadbutton = (Button) findViewById(R.id.upload_btn);
-        ImageView back = (ImageView) findViewById(R.id.back);
-        recyclerView = (RecyclerView) findViewById(R.id.history_list);
+        final Button ignoreButton = findViewById(R.id.ignore_btn);
+        Button uploadButton = findViewById(R.id.upload_btn);
+        ImageView back = findViewById(R.id.back);
+        recyclerView = findViewById(R.id.history_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         scannedListAdapter = new ScannedListAdapter();
         itemService = new ItemServiceImpl(this);
-        ImageView homeButton = (ImageView) findViewById(R.id.home);
+        ImageView homeButton = findViewById(R.id.home);
 
         // Loads the labels off the main thread and shows them on it. itemLabels stays null until
         // this finishes, and both upload builders read it, so an upload waits for a loaded list.
@@ -92,7 +92,7 @@ public class ScannedListActivity extends BaseActivity {
                 finish();
             }
         });
-        uploadbutton.setOnClickListener(new View.OnClickListener() {
+        uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 uploadScanListPost();
@@ -118,7 +118,7 @@ public class ScannedListActivity extends BaseActivity {
             DDAlerts.showAlert(this, getString(R.string.scan_first), getString(R.string.ok));
             return;
         }
-        JSONObject masterResponse = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         JSONObject scanDetails = new JSONObject();
         try {
             scanDetails.put("CommandType","UpdateStatus");
@@ -130,14 +130,14 @@ public class ScannedListActivity extends BaseActivity {
             scanDetails.put("Role",""+SharedPrefUtils.getUserRole(this));
             scanDetails.put("CreatedBy",SharedPrefUtils.getUserId(this));
             scanDetails.put("Branch",SharedPrefUtils.getBranchCode(this));
-            masterResponse.put("ScanDetails", scanDetails);
+            requestBody.put("ScanDetails", scanDetails);
         } catch (JSONException e) {
             // A JSON error is only logged, and the request still goes out with whatever fields
             // were put before it.
             e.printStackTrace();
         }
-        LogUtils.e("" + masterResponse);
-        CustomPostRequest jsonReq = new CustomPostRequest(Request.Method.POST, UrlConstants.BOOKINGITEM_UPLOAD, masterResponse, new Response.Listener<JSONObject>() {
+        LogUtils.e("" + requestBody);
+        CustomPostRequest jsonReq = new CustomPostRequest(Request.Method.POST, UrlConstants.BOOKINGITEM_UPLOAD, requestBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dismissProgress();
@@ -173,23 +173,23 @@ public class ScannedListActivity extends BaseActivity {
      * Joins label names with commas and drops the last comma: names "A1" and "B2" give "A1,B2".
      */
     private String appendscannedlist() {
-        StringBuilder ordersdispatches = new StringBuilder();
+        StringBuilder labelNames = new StringBuilder();
         for (int i = 0; i < itemLabels.size(); i++) {
-            ordersdispatches.append(itemLabels.get(i).getLabelDisplayName());
-            ordersdispatches.append(",");
+            labelNames.append(itemLabels.get(i).getLabelDisplayName());
+            labelNames.append(",");
         }
-        ordersdispatches.deleteCharAt(ordersdispatches.length() - 1);
-        return ordersdispatches.toString();
+        labelNames.deleteCharAt(labelNames.length() - 1);
+        return labelNames.toString();
     }
     private String appendOrders() {
-        StringBuilder ordersdispatches = new StringBuilder();
+        StringBuilder orderNumbers = new StringBuilder();
         for (int i = 0; i < itemLabels.size(); i++) {
-            ordersdispatches.append(itemLabels.get(i).getOrderNumber());
-            ordersdispatches.append(",");
+            orderNumbers.append(itemLabels.get(i).getOrderNumber());
+            orderNumbers.append(",");
         }
 
         // The trailing comma is kept here: order numbers 7 and 9 give "7,9,".
-        return ordersdispatches.toString();
+        return orderNumbers.toString();
     }
 
     /**
@@ -205,10 +205,10 @@ public class ScannedListActivity extends BaseActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                destination = (TextView) itemView.findViewById(R.id.destination);
-                orderid = (TextView) itemView.findViewById(R.id.booking_item_name);
-                scannedItems = (TextView) itemView.findViewById(R.id.scanned_items);
-                shipmentType = (TextView) itemView.findViewById(R.id.shipment_type);
+                destination = itemView.findViewById(R.id.destination);
+                orderid = itemView.findViewById(R.id.booking_item_name);
+                scannedItems = itemView.findViewById(R.id.scanned_items);
+                shipmentType = itemView.findViewById(R.id.shipment_type);
 
                 itemView.setOnClickListener(this);
             }
@@ -222,19 +222,18 @@ public class ScannedListActivity extends BaseActivity {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view2 = LayoutInflater.from(ScannedListActivity.this).inflate(R.layout.scanned_adapter, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view2);
-            return viewHolder;
+            View view = LayoutInflater.from(ScannedListActivity.this).inflate(R.layout.scanned_adapter, parent, false);
+            return new ViewHolder(view);
         }
 
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            ItemLabel booking = arrayList.get(position);
-            holder.destination.setText(String.format(getString(R.string.destination), booking.getCountry()));
-            holder.shipmentType.setText(String.format(getString(R.string.shipment_type), booking.getShipmentType()));
-            holder.orderid.setText(booking.getOrderNumber());
-            holder.scannedItems.setText(String.format(getString(R.string.scanned_items), booking.getLabelDisplayName()));
+            ItemLabel label = arrayList.get(position);
+            holder.destination.setText(String.format(getString(R.string.destination), label.getCountry()));
+            holder.shipmentType.setText(String.format(getString(R.string.shipment_type), label.getShipmentType()));
+            holder.orderid.setText(label.getOrderNumber());
+            holder.scannedItems.setText(String.format(getString(R.string.scanned_items), label.getLabelDisplayName()));
 
         }
 

@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 
 import logistics.boxon_svd.api.ApiResponseListener;
 import logistics.boxon_svd.api.CustomPostRequest;
+import logistics.boxon_svd.api.RequestConstants;
 import logistics.boxon_svd.api.UrlConstants;
 import logistics.boxon_svd.api.VolleyRequestQueue;
 import logistics.boxon_svd.utils.DDAlerts;
@@ -43,11 +44,11 @@ public class SignatureActivity extends BaseActivity {
         public void onResponseSuccess(boolean isSuccess, JSONObject jsonObject, int status) {
             dismissProgress();
             if (isSuccess) {
-                // Only status 205 shows the success alert and closes the screen. Any other success
-                // status just hides the progress.
+                // Only the signature upload's status shows the success alert and closes the screen.
+                // Any other success status just hides the progress.
                 switch (status) {
 
-                    case 205:
+                    case RequestConstants.REQUEST_CARGO_UPLOAD_SIGNATURE:
                         DDAlerts.showAlert(SignatureActivity.this, "Scan items uploaded successfully.", getString(R.string.ok), new DDAlerts.AlertListener() {
                             @Override
                             public void onClick(int btnId) {
@@ -74,14 +75,13 @@ public class SignatureActivity extends BaseActivity {
     }
 
     private void initViews() {
-        retake = (Button) findViewById(R.id.signature_clear);
-        approve = (Button) findViewById(R.id.signature_accept);
-        retake = (Button) findViewById(R.id.signature_clear);
-        signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
+        retake = findViewById(R.id.signature_clear);
+        approve = findViewById(R.id.signature_accept);
+        signaturePad = findViewById(R.id.signature_pad);
         findViewById(R.id.signature_accept).setOnClickListener(clickListener);
         findViewById(R.id.signature_clear).setOnClickListener(clickListener);
         signaturePad.setOnSignedListener(signedListener);
-        note = (EditText) findViewById(R.id.note);
+        note = findViewById(R.id.note);
 
 
 
@@ -108,8 +108,6 @@ public class SignatureActivity extends BaseActivity {
                         DDAlerts.showNetworkAlert(SignatureActivity.this);
                         return;
                     }
-                    note.getText().toString();
-                    getResources().getDisplayMetrics();
                     Bitmap easySignatureBitmap = signaturePad.getSignatureBitmap();
                     // The longer side becomes 300 px before encoding, which bounds the size of the
                     // Base64 payload.
@@ -119,9 +117,9 @@ public class SignatureActivity extends BaseActivity {
                     resized.compress(Bitmap.CompressFormat.PNG, 40, byteArrayOutputStream);
                     // Base64.DEFAULT breaks lines every 76 characters. Removing the newlines puts
                     // the whole image in a single JSON string.
-                    String trim = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT).replaceAll("\n", "");
-                    LogUtils.e("" + trim);
-                    uploadScanList(trim);
+                    String signature = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT).replaceAll("\n", "");
+                    LogUtils.e("" + signature);
+                    uploadScanList(signature);
                     break;
                 case R.id.signature_clear:
                     signaturePad.clear();
@@ -151,12 +149,12 @@ public class SignatureActivity extends BaseActivity {
         }
     };
     /**
-     * Posts {"Cargostatus": {...}}. trim is the Base64 PNG, or an empty string for a rejected
+     * Posts {"Cargostatus": {...}}. signature is the Base64 PNG, or an empty string for a rejected
      * shipment.
      */
-    private void uploadScanList(String trim) {
+    private void uploadScanList(String signature) {
 
-        JSONObject masterResponse = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         JSONObject cargoscan = new JSONObject();
         try {
             cargoscan.put("commandType","UpdateStatusforcargo");
@@ -165,17 +163,17 @@ public class SignatureActivity extends BaseActivity {
             cargoscan.put("status",getIntent().getStringExtra("status"));
             cargoscan.put("idrole",SharedPrefUtils.getCustomerId(this));
             cargoscan.put("branchCode",SharedPrefUtils.getBranchCode(this));
-            cargoscan.put("Sign",trim);
+            cargoscan.put("Sign",signature);
             cargoscan.put("Note", note.getText().toString().trim());
-            masterResponse.put("Cargostatus", cargoscan);
+            requestBody.put("Cargostatus", cargoscan);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogUtils.e("" + masterResponse);
-        CustomPostRequest jsonReq = new CustomPostRequest(Request.Method.POST, UrlConstants.CARGO_SIGNATURE_UPLOAD, masterResponse, new Response.Listener<JSONObject>() {
+        LogUtils.e("" + requestBody);
+        CustomPostRequest jsonReq = new CustomPostRequest(Request.Method.POST, UrlConstants.CARGO_SIGNATURE_UPLOAD, requestBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                dismissProgess();
+                dismissProgressQuietly();
                 LogUtils.e("" + response);
                 DDAlerts.showAlert(SignatureActivity.this, "Scan items uploaded successfully.", getString(R.string.ok), new DDAlerts.AlertListener() {
                     @Override
@@ -192,7 +190,7 @@ public class SignatureActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 LogUtils.e("" + error.getLocalizedMessage());
                 // The screen stays open with an error alert, so the upload can be tried again.
-                dismissProgess();
+                dismissProgressQuietly();
                 DDAlerts.showResponseError(SignatureActivity.this, null, true);
             }
         });
@@ -227,7 +225,7 @@ public class SignatureActivity extends BaseActivity {
      * Exceptions from hiding the progress are logged and swallowed, so the response callback still
      * goes on to show its alert.
      */
-    protected void dismissProgess() {
+    protected void dismissProgressQuietly() {
         try {
             dismissProgress();
         } catch (Exception e) {
