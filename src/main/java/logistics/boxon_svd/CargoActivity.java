@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.vision.barcode.Barcode;
 import com.google.gson.Gson;
 
 import java.text.ParseException;
@@ -33,9 +32,9 @@ import java.util.function.Predicate;
 import logistics.boxon_svd.api.ApiRequest;
 import logistics.boxon_svd.api.ApiResponseListener;
 import logistics.boxon_svd.api.PostData;
+import logistics.boxon_svd.api.RequestConstants;
 import logistics.boxon_svd.api.models.BillForm;
 import logistics.boxon_svd.api.models.BookingData;
-import logistics.boxon_svd.api.models.BookingInHouseItem;
 import logistics.boxon_svd.api.models.BookingItem;
 import logistics.boxon_svd.api.models.Cargo;
 import logistics.boxon_svd.api.models.CargoItems;
@@ -76,22 +75,17 @@ public class CargoActivity extends BaseActivity {
     private String searchString = "";
     private String filterString = "";
     private int RC_BARCODE_CAPTURE = 9001;
-    private BookingItem bookingItem1;
     private Cargo bookingItem;
     private HashMap<String, BookingItem> bookingHeader = new HashMap<>();
     private BillForm bookingInHouseItem;
     private int totalItemsCount;
     private BookingData bookingData;
-    private List<BookingInHouseItem> bookingInHouseItem1;
     private int loaded;
     private int picked;
     private boolean applyDateFilter;
     private String DATE_FORMAT = "MM/dd/yyyy";
     private String TIME_FORMAT = "HH:mm";
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
-    private String text;
-    private String value1;
-    private String text1;
     private Date fromTime;
     private Date toTime;
     private boolean nearByFilter;
@@ -109,7 +103,7 @@ public class CargoActivity extends BaseActivity {
 
     public void onSearch(final String search) {
         searchString = search;
-        List<Cargo> fil;
+        ArrayList<Cargo> filteredCargos;
         // Filtering needs java.util.function.Predicate, so on API levels below 24 a search does
         // nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -124,23 +118,23 @@ public class CargoActivity extends BaseActivity {
             // An empty or whitespace-only query shows every cargo. Matching is a case-insensitive
             // substring test on the cargo number.
             if (search.trim().isEmpty()) {
-                fil = cargos;
+                filteredCargos = cargos;
             } else {
-                fil = new ArrayList<>();
+                filteredCargos = new ArrayList<>();
                 for (int i = 0; i < cargos.size(); i++) {
                     if (filter.test(cargos.get(i))) {
-                        fil.add(cargos.get(i));
+                        filteredCargos.add(cargos.get(i));
                     }
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
 
-            LinkedList<Cargo> billForms = createAdapterData((ArrayList<Cargo>) fil);
+            LinkedList<Cargo> billForms = createAdapterData(filteredCargos);
             headerAdapter.setData(billForms);
             inHouseAdapter.setData(billForms);
             // The final visibility is decided here from the filtered result, whatever was set
             // inside the loop.
-            if (fil.isEmpty()) {
+            if (filteredCargos.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -188,12 +182,12 @@ public class CargoActivity extends BaseActivity {
                     // The cargo number is copied onto every flattened row so that header binding
                     // and header clicks can read it from any row.
                     form.setNumbercargo(bookingItem.getNumbercargo());
-                    List<DataInhouse> amcSubItems = form.getDataInhouse();
-                    int size = amcSubItems.size();
+                    List<DataInhouse> inhouseItems = form.getDataInhouse();
+                    int size = inhouseItems.size();
                     items.add(totalItemsCount, form);
                     totalItemsCount++;
                     for (int j = 0; j < size; j++) {
-                        DataInhouse inhouse = amcSubItems.get(j);
+                        DataInhouse inhouse = inhouseItems.get(j);
                         inhouse.setNumbercargo(bookingItem.getNumbercargo());
                         items.add(totalItemsCount, inhouse);
                         totalItemsCount++;
@@ -201,27 +195,23 @@ public class CargoActivity extends BaseActivity {
                     // Each form gets its parent cargo's totals, not a sum over forms. Example: a
                     // cargo with total 10 and 4 scanned gives every one of its bill forms 10 and
                     // 4.
-                    int totalCount = 0;
-                    totalCount += total;
-                    int totalBookingScanCount = 0;
-                    totalBookingScanCount += scanCount;
-                    form.setTotalCargoCount(totalCount);
-                    form.setTotalCargoScanCount(totalBookingScanCount);
+                    form.setTotalCargoCount(total);
+                    form.setTotalCargoScanCount(scanCount);
                     form.setStatus(status);
                     form.setDate(date);
                 }
                 bookingItem.setTotalCargoCount(total);
                 bookingItem.setTotalCargoScanCount(scanCount);
                 LogUtils.e("total:" + total + "\t scancount" + scanCount);
-                BookingItem bookingItem1 = new BookingItem();
-                bookingItem1.setTotalBookingScanCount(scanCount);
-                bookingItem1.setTotalBookingCount(total);
-                bookingItem1.setDate(bookingItem.getDate());
-                bookingItem1.setStatus(bookingItem.getStatus());
+                BookingItem headerItem = new BookingItem();
+                headerItem.setTotalBookingScanCount(scanCount);
+                headerItem.setTotalBookingCount(total);
+                headerItem.setDate(bookingItem.getDate());
+                headerItem.setStatus(bookingItem.getStatus());
                 // The summary goes under the in-house number of the cargo's last bill form,
                 // because key is overwritten in the loop. With an empty form list, key keeps its
                 // starting value. A later cargo with the same key replaces the earlier entry.
-                bookingHeader.put(key, bookingItem1);
+                bookingHeader.put(key, headerItem);
             }
         }
 
@@ -239,13 +229,13 @@ public class CargoActivity extends BaseActivity {
 
                     // Status match is exact and case-sensitive against the "status" extra, which
                     // must be present. The page title is set as a side effect of each test.
-                    String status1 = getIntent().getExtras().getString("status");
-                    if (status1.equals("Out for delivery")) {
+                    String listStatus = getIntent().getExtras().getString("status");
+                    if (listStatus.equals("Out for delivery")) {
                         history.setText("Out For Delivery Records");
                     } else {
                         history.setText("Delivered/Rejected Records");
                     }
-                    if (status.equals(status1)) {
+                    if (status.equals(listStatus)) {
                         return true;
 
                     }
@@ -253,22 +243,22 @@ public class CargoActivity extends BaseActivity {
                 }
             };
         }
-        List<Cargo> fil;
+        ArrayList<Cargo> filteredCargos;
         ArrayList<Cargo> cargos = (ArrayList) data.getCargo();
-        fil = new ArrayList<>();
+        filteredCargos = new ArrayList<>();
         // Below API 24 no predicate exists, so the result is an empty list.
         for (int i = 0; i < cargos.size(); i++) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (filter.test(cargos.get(i))) {
-                    fil.add(cargos.get(i));
+                    filteredCargos.add(cargos.get(i));
                 }
             }
         }
 
-        LinkedList<Cargo> data = createAdapterData((ArrayList<Cargo>) fil);
+        LinkedList<Cargo> data = createAdapterData(filteredCargos);
         headerAdapter.setData(data);
         inHouseAdapter.setData(data);
-        return (ArrayList<Cargo>) fil;
+        return filteredCargos;
 
 
     }
@@ -285,8 +275,8 @@ public class CargoActivity extends BaseActivity {
             postData = new PostData("Selectfordelivery");
         } else {
             String select = "Selectfordelivery";
-            String text1 = getIntent().getStringExtra("status");
-            if (text1.equalsIgnoreCase("Out For Delivery")) {
+            String listStatus = getIntent().getStringExtra("status");
+            if (listStatus.equalsIgnoreCase("Out For Delivery")) {
                 select = "select";
             } else {
                 select = "Selectfordelivery";
@@ -294,13 +284,13 @@ public class CargoActivity extends BaseActivity {
             postData = new PostData(select);
         }
         postData.put("opcreated", SharedPrefUtils.getUserId(this));
-        // 203 is the request code passed back to the response listener.
-        new ApiRequest(this, apiResponseListener).request(203, postData);
+        // The request code is passed back to the response listener.
+        new ApiRequest(this, apiResponseListener).request(RequestConstants.REQUEST_CARGO_ITEMS, postData);
     }
 
     private void initViews() {
-        emptyView = (TextView) findViewById(R.id.list_empty);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.history_list_refresh);
+        emptyView = findViewById(R.id.list_empty);
+        swipeRefreshLayout = findViewById(R.id.history_list_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -308,21 +298,21 @@ public class CargoActivity extends BaseActivity {
             }
         });
 
-        bookingList = (RecyclerView) findViewById(R.id.history_list);
-        search = (SearchView) findViewById(R.id.search);
+        bookingList = findViewById(R.id.history_list);
+        search = findViewById(R.id.search);
 
-        history = (TextView) findViewById(R.id.history_text);
-        home = (ImageView) findViewById(R.id.home_image_view);
+        history = findViewById(R.id.history_text);
+        home = findViewById(R.id.home_image_view);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        daysTv = (TextView) findViewById(R.id.selectdays);
-        starttime = (TextView) findViewById(R.id.selectstart_time);
-        endtime = (TextView) findViewById(R.id.selectend_time);
-        filter = (TextView) findViewById(R.id.applyfilter);
+        daysTv = findViewById(R.id.selectdays);
+        starttime = findViewById(R.id.selectstart_time);
+        endtime = findViewById(R.id.selectend_time);
+        filter = findViewById(R.id.applyfilter);
         filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -345,9 +335,6 @@ public class CargoActivity extends BaseActivity {
                 }
             }
         });
-
-        starttime = (TextView) findViewById(R.id.selectstart_time);
-        endtime = (TextView) findViewById(R.id.selectend_time);
 
 
         bookingList.setLayoutManager(new LinearLayoutManager(this));
@@ -391,8 +378,7 @@ public class CargoActivity extends BaseActivity {
                     public void onDateSelected(String formDate, String toDate) {
                         // Picking a date re-runs the filter in its current on/off state. If the
                         // filter is off, this only rebuilds the list the search keeps.
-                        value1 = formDate;
-                        daysTv.setText(value1);
+                        daysTv.setText(formDate);
                         if (data != null) onSearch(searchString);
                     }
                 });
@@ -413,7 +399,7 @@ public class CargoActivity extends BaseActivity {
         if (data == null) {
             return null;
         }
-        List<Cargo> items = null;
+        ArrayList<Cargo> items = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Predicate<Cargo> filter = new Predicate<Cargo>() {
                 @Override
@@ -438,16 +424,16 @@ public class CargoActivity extends BaseActivity {
             }
         }
         // onSearch renders what it keeps of this list.
-        return (ArrayList<Cargo>) items;
+        return items;
     }
 
-    private void applyDateFilter1(boolean applyDateFilter) {
+    private void applyTimeWindowFilter(boolean applyDateFilter) {
 
         if (data == null) {
             return;
         }
         List<Cargo> items = null;
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        SimpleDateFormat timestampFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
         Predicate<Cargo> filter = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -458,14 +444,14 @@ public class CargoActivity extends BaseActivity {
 
                     String date = s.getDate();
                     try {
-                        Date parse = simpleDateFormat1.parse(date);
+                        Date parse = timestampFormat.parse(date);
                         // The window is computed once and kept in fields. A later date choice
                         // keeps the first window until the fields are reset.
                         if (fromTime == null) {
-                            fromTime = simpleDateFormat1.parse(daysTv.getText().toString() + " 00:00:00");
+                            fromTime = timestampFormat.parse(daysTv.getText().toString() + " 00:00:00");
                         }
                         if (toTime == null) {
-                            toTime = simpleDateFormat1.parse(daysTv.getText().toString() + " 23:59:00");
+                            toTime = timestampFormat.parse(daysTv.getText().toString() + " 23:59:00");
                         }
 
                         // Both ends are exclusive, so a record stamped exactly 00:00:00 or at
@@ -516,7 +502,6 @@ public class CargoActivity extends BaseActivity {
     };
 
     private void scanBarCode(String inhouseNO) {
-        BookingItem bookingItem1 = bookingHeader.get(bookingInHouseItem.inhouseNO);
         Intent intent = new Intent(CargoActivity.this, CargoBarcodeActivity.class);
         intent.putExtra("AutoFocus", true);
         intent.putExtra("UseFlash", false);
@@ -539,9 +524,6 @@ public class CargoActivity extends BaseActivity {
 
                 // A successful scan triggers a fresh fetch so counts and status reflect the scan.
                 getCargoItems();
-                if (data != null) {
-                    Barcode barcode = (Barcode) data.getParcelableExtra("Barcode");
-                }
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -608,7 +590,6 @@ public class CargoActivity extends BaseActivity {
             String header = bookingItem.getNumbercargo();
             headerViewHolder.bookingItemName.setText(String.format(getString(R.string.cargo), header));
             LogUtils.e(this.data.get(position).getDate() + "");
-            bookingItem1 = bookingHeader.get(bookingInHouseItem.inhouseNO);
             // The row at a header position is cast to BillForm, so header positions must hold bill
             // forms, not DataInhouse entries.
             bookingInHouseItem = (BillForm) this.data.get(position);
@@ -655,18 +636,18 @@ public class CargoActivity extends BaseActivity {
                 return HEADER;
             }
 
-            String bookingItem = null;
+            String groupId = null;
             List<BillForm> billForms = data.get(position).getDatabillCargo();
             if (billForms != null && billForms.size() > 0) {
-                bookingItem = billForms.get(0).getInhouseNO();
+                groupId = billForms.get(0).getInhouseNO();
             } else {
-                bookingItem = data.get(position).getNumbercargo();
+                groupId = data.get(position).getNumbercargo();
             }
 
             // Adjacent rows with the same id share one sticky header. Because ids are string hash
             // codes, two different in-house or cargo numbers with the same hash would be grouped
             // together.
-            return (bookingItem.hashCode());
+            return (groupId.hashCode());
         }
 
         public void setData(LinkedList<Cargo> data) {
@@ -682,11 +663,11 @@ public class CargoActivity extends BaseActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                bookingItemProgress = (ProgressBar) itemView.findViewById(R.id.booking_item_progress);
-                bookingItemName = (TextView) itemView.findViewById(R.id.booking_item_name);
-                date = (TextView) itemView.findViewById(R.id.date);
-                loadeditems = (TextView) itemView.findViewById(R.id.loaded_items);
-                pickeditems = (TextView) itemView.findViewById(R.id.picked_items);
+                bookingItemProgress = itemView.findViewById(R.id.booking_item_progress);
+                bookingItemName = itemView.findViewById(R.id.booking_item_name);
+                date = itemView.findViewById(R.id.date);
+                loadeditems = itemView.findViewById(R.id.loaded_items);
+                pickeditems = itemView.findViewById(R.id.picked_items);
 
 
             }
@@ -710,11 +691,11 @@ public class CargoActivity extends BaseActivity {
             switch (viewType) {
 
                 case 0:
-                    View inflate1 = inflater.inflate(R.layout.inflate_inhouse_receipt, parent, false);
-                    return new InHouseAdapter.ViewHolder(inflate1);
+                    View billFormView = inflater.inflate(R.layout.inflate_inhouse_receipt, parent, false);
+                    return new InHouseAdapter.ViewHolder(billFormView);
                 case 1:
-                    View inflate = inflater.inflate(R.layout.inflate_warehouse_receipt_two, parent, false);
-                    return new InHouseAdapter.WareHolder(inflate);
+                    View inHouseView = inflater.inflate(R.layout.inflate_warehouse_receipt_two, parent, false);
+                    return new InHouseAdapter.WareHolder(inHouseView);
                 default:
                     return null;
 
@@ -738,7 +719,6 @@ public class CargoActivity extends BaseActivity {
 
                     bookingInHouseItem = (BillForm) bookingItems.get(position);
                     {
-                        BookingItem bookingItem1 = bookingHeader.get(bookingInHouseItem.inhouseNO);
                         holder.inhouse.setText(String.format(getString(R.string.in_house_receipt_status), bookingInHouseItem.getInhouseNO()));
 
 
@@ -785,7 +765,7 @@ public class CargoActivity extends BaseActivity {
             public WareHolder(View itemView) {
                 super(itemView);
 
-                warehouse = (TextView) itemView.findViewById(R.id.warehouse_recept);
+                warehouse = itemView.findViewById(R.id.warehouse_recept);
 
 
             }
@@ -802,10 +782,10 @@ public class CargoActivity extends BaseActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                inhouse = (TextView) itemView.findViewById(R.id.house_receipt1);
+                inhouse = itemView.findViewById(R.id.house_receipt1);
 
-                inhouseStatus = (ImageView) itemView.findViewById(R.id.house_receipt_status);
-                addressInMap = (ImageView) itemView.findViewById(R.id.map_status);
+                inhouseStatus = itemView.findViewById(R.id.house_receipt_status);
+                addressInMap = itemView.findViewById(R.id.map_status);
             }
         }
     }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.vision.barcode.Barcode;
 import com.google.gson.Gson;
 
 import java.text.ParseException;
@@ -35,6 +34,7 @@ import java.util.function.Predicate;
 import logistics.boxon_svd.api.ApiRequest;
 import logistics.boxon_svd.api.ApiResponseListener;
 import logistics.boxon_svd.api.PostData;
+import logistics.boxon_svd.api.RequestConstants;
 import logistics.boxon_svd.api.models.BookingData;
 import logistics.boxon_svd.api.models.BookingInHouseItem;
 import logistics.boxon_svd.api.models.BookingItem;
@@ -56,7 +56,6 @@ import org.json.JSONObject;
 
 public class HistoryActivity extends BaseActivity {
     TextView loadeditems,pickeditems;
-    private String text,text1;
     TextView bookingItemName;
     private ImageView home;
     private String idAwbMstr;
@@ -78,12 +77,11 @@ public class HistoryActivity extends BaseActivity {
     private String filterString = "";
     private int RC_BARCODE_CAPTURE = 9001;
     private View emptyView;
-    private BookingItem bookingItem,bookingItem1;
+    private BookingItem bookingItem;
     private HashMap<String, BookingItem> bookingHeader = new HashMap<>();
     private BookingData bookingData;
     private boolean applyDateFilter;
     private boolean applyPickedItems;
-    private List<BookingInHouseItem> bookingInHouseItem1;
     private Date fromTime, toTime;
     private boolean nearByFilter;
     private String DATE_FORMAT = "MM/dd/yy";
@@ -123,16 +121,16 @@ public class HistoryActivity extends BaseActivity {
             };
         }
         // The search narrows the list that the date filter, when applied, leaves.
-        ArrayList<BookingItem> bookingitemlist1 = applyDateFilter(applyDateFilter);
+        ArrayList<BookingItem> dateFilteredItems = applyDateFilter(applyDateFilter);
         ArrayList<BookingItem> bookingItems=new ArrayList<BookingItem>();
         // A blank query reuses the stored list itself rather than a copy.
         if(query.trim().isEmpty()){
-            bookingItems = bookingitemlist1;
+            bookingItems = dateFilteredItems;
         } else {
-            for (int i = 0; i < bookingitemlist1.size(); i++) {
+            for (int i = 0; i < dateFilteredItems.size(); i++) {
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
-                    if(searchPredicate.test(bookingitemlist1.get(i)))
-                        bookingItems.add(bookingitemlist1.get(i));
+                    if(searchPredicate.test(dateFilteredItems.get(i)))
+                        bookingItems.add(dateFilteredItems.get(i));
                     else {
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -156,15 +154,15 @@ public class HistoryActivity extends BaseActivity {
         return new LinkedList<>();
     }
 //used for nested adapter
-    public LinkedList<BookingItem> createAdapterData(ArrayList<BookingItem> bookingitemlist1) {
+    public LinkedList<BookingItem> createAdapterData(ArrayList<BookingItem> bookingItems) {
         LinkedList<BookingItem> data = new LinkedList<>();
         int totalCount = 0;
         totalItemsCount = 0;
         int totalscanCount = 0;
         int bookingScanCount = 0;
         int sum = 0;
-        for (int i = 0; i < bookingitemlist1.size(); i++) {
-            BookingItem item = bookingitemlist1.get(i);
+        for (int i = 0; i < bookingItems.size(); i++) {
+            BookingItem item = bookingItems.get(i);
             List<PackingItem> packListitems = item.getDatapack();
             sum = 0;
             totalscanCount = 0;
@@ -233,8 +231,8 @@ public class HistoryActivity extends BaseActivity {
         swipeRefreshLayout.setRefreshing(true);
         PostData postData = new PostData("select");
         postData.put("opcreated", SharedPrefUtils.getUserId(this));
-        // The request code 200 comes back as apiCode in the listener.
-        new ApiRequest(this, apiResponseListener).request(200, postData);
+        // The request code comes back as apiCode in the listener.
+        new ApiRequest(this, apiResponseListener).request(RequestConstants.REQUEST_BOOKING_ITEM, postData);
     }
 
     ApiResponseListener apiResponseListener = new ApiResponseListener() {
@@ -273,28 +271,28 @@ public class HistoryActivity extends BaseActivity {
     };
 
     private void initViews() {
-        emptyView=(TextView)findViewById(R.id.list_empty);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.history_list_refresh);
+        emptyView=findViewById(R.id.list_empty);
+        swipeRefreshLayout = findViewById(R.id.history_list_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 getBookingItems();
             }
         });
-        bookingList = (RecyclerView) findViewById(R.id.history_list);
-        search = (SearchView) findViewById(R.id.search);
-        history = (TextView) findViewById(R.id.history_text);
-        home = (ImageView) findViewById(R.id.home_image_view);
+        bookingList = findViewById(R.id.history_list);
+        search = findViewById(R.id.search);
+        history = findViewById(R.id.history_text);
+        home = findViewById(R.id.home_image_view);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        daysTv = (TextView) findViewById(R.id.selectdays);
-        starttime = (TextView) findViewById(R.id.selectstart_time);
-        endtime = (TextView) findViewById(R.id.selectend_time);
-        filter = (TextView) findViewById(R.id.applyfilter);
+        daysTv = findViewById(R.id.selectdays);
+        starttime = findViewById(R.id.selectstart_time);
+        endtime = findViewById(R.id.selectend_time);
+        filter = findViewById(R.id.applyfilter);
         filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,14 +340,14 @@ public class HistoryActivity extends BaseActivity {
         headerAdapter = new BookingHeaderAdapter();
         inHouseAdapter = new InHouseAdapter();
         inHouseAdapter.setHasStableIds(true);
-        StickyHeadersItemDecoration stickyIntro = new StickyHeadersBuilder()
+        StickyHeadersItemDecoration stickyHeaders = new StickyHeadersBuilder()
                 .setStickyHeadersAdapter(headerAdapter)
                 .setAdapter(inHouseAdapter)
                 .setRecyclerView(bookingList)
                 .setOnHeaderClickListener(headerClickListener)
                 .build();
         bookingList.setAdapter(inHouseAdapter);
-        bookingList.addItemDecoration(stickyIntro);
+        bookingList.addItemDecoration(stickyHeaders);
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String newText) {
@@ -402,16 +400,15 @@ public class HistoryActivity extends BaseActivity {
                 timePickerFragment.setListener(new TimePickerFragment.TimeListener() {
                     @Override
                     public void onTimeSelected(String time, String time_db_format) {
-                        text = time;
                         Date before = fromTime;
                         try {
                             // The start time label is only updated when it falls before a chosen
                             // end time; a rejected time puts the earlier bound back.
                             fromTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + time);
                             if(toTime==null) {
-                                starttime.setText(text);
+                                starttime.setText(time);
                             }else if(toTime!=null &&(fromTime.getTime()<toTime.getTime()))
-                                starttime.setText(text);
+                                starttime.setText(time);
                             else {
                                 fromTime = before;
                                 DDAlerts.showToast(getApplicationContext(), "Please select past time.");
@@ -433,7 +430,6 @@ public class HistoryActivity extends BaseActivity {
                 timePickerFragment.setListener(new TimePickerFragment.TimeListener() {
                     @Override
                     public void onTimeSelected(String time, String time_db_format) {
-                        text1 = time;
                         // An end time is only accepted after a start time exists, so the ordering
                         // check below has something to compare against.
                         if(fromTime==null){
@@ -444,7 +440,7 @@ public class HistoryActivity extends BaseActivity {
                         try {
                             toTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + time);
                             if(fromTime!=null &&(fromTime.getTime()<toTime.getTime()))
-                            endtime.setText(text1);
+                            endtime.setText(time);
                             else {
                                 toTime = before;
                                 DDAlerts.showToast(getApplicationContext(), "Please select future time.");
@@ -515,22 +511,22 @@ public class HistoryActivity extends BaseActivity {
         // the field, keeps only items whose status equals the "status" intent extra. That extra
         // must be present or the test throws. As a side effect, each test also sets the screen
         // title.
-        Predicate<BookingItem> dateFilter = null;
+        Predicate<BookingItem> statusFilter = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            dateFilter = new Predicate<BookingItem>() {
+            statusFilter = new Predicate<BookingItem>() {
                 @Override
                 public boolean test(BookingItem bookingItem) {
                     String status = bookingItem.getStatus();
                     Bundle extras=getIntent().getExtras();
-                    String items=extras.getString("status");
-                    if(items.equals("Packed"))
+                    String listStatus=extras.getString("status");
+                    if(listStatus.equals("Packed"))
                         history.setText("Packing List");
-                    else  if(items.equals("Loaded"))
+                    else  if(listStatus.equals("Loaded"))
                         history.setText("Loading Records");
                     else
                         history.setText("Un-Loading Records");
 
-                    if (items.equals(status))
+                    if (listStatus.equals(status))
                         return true;
                     else
                         return false;
@@ -546,14 +542,14 @@ public class HistoryActivity extends BaseActivity {
         } else{
             // Iterate over all items in your original list:
             for (int j=0;j<bookingItems.size();j++){
-                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && dateFilter.test(bookingItems.get(j)))
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && statusFilter.test(bookingItems.get(j)))
                     filteredItems.add(bookingItems.get(j));
             }
         }
 
-        LinkedList<BookingItem> future = createAdapterData(filteredItems);
-        headerAdapter.setData(future);
-        inHouseAdapter.setData(future);
+        LinkedList<BookingItem> rows = createAdapterData(filteredItems);
+        headerAdapter.setData(rows);
+        inHouseAdapter.setData(rows);
         return filteredItems;
     }
     //sticky header adapter
@@ -574,9 +570,9 @@ public class HistoryActivity extends BaseActivity {
             LogUtils.e(data.get(i).getDate()+"");
             // Relies on createAdapterData having stored an entry for this id. A booking without
             // one throws here.
-            bookingItem1=bookingHeader.get(id);
-            int percentcount=  bookingItem1.getTotalBookingScanCount();
-            int totalbookingcount= bookingItem1.getTotalBookingCount();
+            BookingItem headerItem=bookingHeader.get(id);
+            int percentcount=  headerItem.getTotalBookingScanCount();
+            int totalbookingcount= headerItem.getTotalBookingCount();
             float progress =0.0f;
             // Skipping the division while nothing is scanned keeps a booking with zero total from
             // producing 0/0. Example: 5 scanned of 8 gives 62.5, shown as 62.
@@ -587,8 +583,8 @@ public class HistoryActivity extends BaseActivity {
             // The header click listener reads this tag back as the booking id.
             holder.itemView.setTag(""+id);
             holder.loadeditems.setText(String.format(getString(R.string.total_items), totalbookingcount));
-            holder.pickeditems.setText(String.format(getString(R.string.status_items), bookingItem1.getStatus(), percentcount));
-            holder.date.setText(bookingItem1.getDate());
+            holder.pickeditems.setText(String.format(getString(R.string.status_items), headerItem.getStatus(), percentcount));
+            holder.date.setText(headerItem.getDate());
         }
         public  void updatebookingdata(int i) {
 
@@ -614,8 +610,8 @@ public class HistoryActivity extends BaseActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                bookingItemProgress = (ProgressBar) itemView.findViewById(R.id.booking_item_progress);
-                bookingItemName = (TextView) itemView.findViewById(R.id.booking_item_name);
+                bookingItemProgress = itemView.findViewById(R.id.booking_item_progress);
+                bookingItemName = itemView.findViewById(R.id.booking_item_name);
                 date= itemView.findViewById(R.id.date);
                 loadeditems= itemView.findViewById(R.id.loaded_items);
                 pickeditems= itemView.findViewById(R.id.picked_items);
@@ -639,7 +635,7 @@ public class HistoryActivity extends BaseActivity {
             switch (i) {
                 case HEADER:
                     itemView = inflater.inflate(R.layout.inflate_inhouse_receipt, viewGroup, false);
-                    holder = new ViewHolder1(itemView);
+                    holder = new InHouseHolder(itemView);
                     break;
                 case CHILD:
                     itemView = inflater.inflate(R.layout.inflate_warehouse_receipt_two, viewGroup, false);
@@ -658,16 +654,15 @@ public class HistoryActivity extends BaseActivity {
             int type=viewHolder.getItemViewType();
             switch (type){
                 case HEADER:
-                    ViewHolder1 viewHolder1= (ViewHolder1) viewHolder;
+                    InHouseHolder inHouseHolder= (InHouseHolder) viewHolder;
                     BookingInHouseItem item=(BookingInHouseItem) bookingItems.get(i);
-                    viewHolder1.inhouse.setText(String.format(getString(R.string.in_house_receipt_status), item.getIdAwbInh()));
-                    viewHolder1.inhouseStatus.setEnabled(item.getTotalInhouseScanCount()==item.getTotalInhouseCount());
+                    inHouseHolder.inhouse.setText(String.format(getString(R.string.in_house_receipt_status), item.getIdAwbInh()));
+                    inHouseHolder.inhouseStatus.setEnabled(item.getTotalInhouseScanCount()==item.getTotalInhouseCount());
                     break;
                 case CHILD:
                     WareHolder wareHolder= (WareHolder) viewHolder;
-                    BookingWareHouseItem inHouseItem=(BookingWareHouseItem)bookingItems.get(i);
-                    inHouseItem.getBookingWareHouseItem();
-                    wareHolder.warehouse.setText(String.format(getString(R.string.warehouse_recept), inHouseItem.getIdBill(),inHouseItem.getTotalCount()));
+                    BookingWareHouseItem wareHouseItem=(BookingWareHouseItem)bookingItems.get(i);
+                    wareHolder.warehouse.setText(String.format(getString(R.string.warehouse_recept), wareHouseItem.getIdBill(),wareHouseItem.getTotalCount()));
                     break;
                 case PACKINGHEADER:
                     PackingItem packingItem=(PackingItem) bookingItems.get(i);
@@ -719,11 +714,11 @@ public class HistoryActivity extends BaseActivity {
             }
         }
 
-        public class ViewHolder1 extends ViewHolder {
+        public class InHouseHolder extends ViewHolder {
             TextView inhouse;
             ImageView inhouseStatus;
 
-            public ViewHolder1(View itemView) {
+            public InHouseHolder(View itemView) {
                 super(itemView);
                 inhouse = itemView.findViewById(R.id.house_receipt1);
                 inhouseStatus = itemView.findViewById(R.id.house_receipt_status);
@@ -731,7 +726,7 @@ public class HistoryActivity extends BaseActivity {
         }
 
 
-        private class WareHolder extends ViewHolder1 {
+        private class WareHolder extends InHouseHolder {
             TextView  warehouse;
             public WareHolder(View itemView) {
                 super(itemView);
@@ -777,12 +772,9 @@ public class HistoryActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RC_BARCODE_CAPTURE) {
-            // Only result code 0 (Activity.RESULT_CANCELED) reloads the bookings from the server.
-            if (resultCode == 0) {
+            // Only RESULT_CANCELED reloads the bookings from the server.
+            if (resultCode == RESULT_CANCELED) {
                 getBookingItems();
-                if (data != null) {
-                    Barcode barcode = data.getParcelableExtra("Barcode");
-                }
             }
         } else{
             // Request codes other than the scanner's go to the base class.

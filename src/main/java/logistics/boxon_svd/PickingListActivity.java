@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.vision.barcode.Barcode;
 import com.google.gson.Gson;
 
 import java.text.ParseException;
@@ -36,6 +35,7 @@ import java.util.function.Predicate;
 import logistics.boxon_svd.api.ApiRequest;
 import logistics.boxon_svd.api.ApiResponseListener;
 import logistics.boxon_svd.api.PostData;
+import logistics.boxon_svd.api.RequestConstants;
 import logistics.boxon_svd.api.models.Datainh;
 import logistics.boxon_svd.api.models.PickingData;
 import logistics.boxon_svd.api.models.PickingIdBill;
@@ -62,7 +62,6 @@ import org.json.JSONObject;
 public class PickingListActivity extends BaseActivity {
 
     private TextView starttime, endtime;
-    private String text;
     private TextView filter;
     private boolean applyDateFilter;
     private PickingData bookingData;
@@ -98,7 +97,6 @@ public class PickingListActivity extends BaseActivity {
     private InHouseAdapter inHouseAdapter;
     TextView bookingItemName,date;
     private int picked, loaded;
-    private PickingMaster bookingItem1;
     private PickingMaster bookingItem;
     private String idAwbMstr;
     private boolean applyPickedItems = true;
@@ -306,23 +304,23 @@ public class PickingListActivity extends BaseActivity {
                     bookingItems.add(totalItemsCount, inhouse);
                     totalItemsCount++;
 
-                    int picked1 = 0;
-                    int loaded1 = 0;
+                    int inhouseScanCount = 0;
+                    int inhouseTotalCount = 0;
                     for (int k = 0; k < size; k++) {
                         PickingIdBill pickingIdBill = idBills.get(k);
                         pickingIdBill.setIdPickPack(temp.getIdPickPack());
                         // The scanned count goes to the "scan" totals and the bill's total count
                         // goes to the "booking" totals. The header progress and the row status
                         // icon compare these two.
-                        picked1 = picked1 + pickingIdBill.getScanedCount();
-                        loaded1 = loaded1 + pickingIdBill.getTotalCount();
+                        inhouseScanCount = inhouseScanCount + pickingIdBill.getScanedCount();
+                        inhouseTotalCount = inhouseTotalCount + pickingIdBill.getTotalCount();
                         bookingItems.add(totalItemsCount, pickingIdBill);
                         totalItemsCount++;
                     }
-                    inhouse.setTotalBookingCount(loaded1);
-                    inhouse.setTotalBookingScanCount(picked1);
-                    totalBookingCount += loaded1;
-                    totalBookingScanCount += picked1;
+                    inhouse.setTotalBookingCount(inhouseTotalCount);
+                    inhouse.setTotalBookingScanCount(inhouseScanCount);
+                    totalBookingCount += inhouseTotalCount;
+                    totalBookingScanCount += inhouseScanCount;
                 }
                 temp.setTotalBookingCount(totalBookingCount);
                 temp.setTotalBookingScanCount(totalBookingScanCount);
@@ -360,13 +358,13 @@ public class PickingListActivity extends BaseActivity {
 
         PostData data = new PostData(endPoint);
         data.put("opcreated", SharedPrefUtils.getUserId(PickingListActivity.this));
-        new ApiRequest(PickingListActivity.this, apiResponseListener).request(220, data);
+        new ApiRequest(PickingListActivity.this, apiResponseListener).request(RequestConstants.REQUEST_GET_PICKUP_ITEMS, data);
     }
 
 
     private void initViews()  {
         scanOrderCount = findViewById(R.id.scan_order_count);
-        history = (TextView) findViewById(R.id.history_text);
+        history = findViewById(R.id.history_text);
 
         status = getIntent().getStringExtra("status");
 
@@ -378,8 +376,8 @@ public class PickingListActivity extends BaseActivity {
             history.setText("Picking List");
         }
 
-        emptyView = (TextView) findViewById(R.id.list_empty);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.history_list_refresh);
+        emptyView = findViewById(R.id.list_empty);
+        swipeRefreshLayout = findViewById(R.id.history_list_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -387,10 +385,10 @@ public class PickingListActivity extends BaseActivity {
             }
         });
 
-        bookingList = (RecyclerView) findViewById(R.id.history_list);
-        search = (SearchView) findViewById(R.id.search);
+        bookingList = findViewById(R.id.history_list);
+        search = findViewById(R.id.search);
 
-        home = (ImageView) findViewById(R.id.home_image_view);
+        home = findViewById(R.id.home_image_view);
         home.setVisibility(View.VISIBLE);
         scanOrderCount.setVisibility(View.VISIBLE);
         home.setOnClickListener(new View.OnClickListener() {
@@ -407,10 +405,10 @@ public class PickingListActivity extends BaseActivity {
             }
         });
 
-        daysTv = (TextView) findViewById(R.id.selectdays);
-        starttime = (TextView) findViewById(R.id.selectstart_time);
-        endtime = (TextView) findViewById(R.id.selectend_time);
-        filter = (TextView) findViewById(R.id.applyfilter);
+        daysTv = findViewById(R.id.selectdays);
+        starttime = findViewById(R.id.selectstart_time);
+        endtime = findViewById(R.id.selectend_time);
+        filter = findViewById(R.id.applyfilter);
         filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -460,14 +458,14 @@ public class PickingListActivity extends BaseActivity {
         inHouseAdapter = new InHouseAdapter();
         // Stable ids come from getItemId, which returns the position.
         inHouseAdapter.setHasStableIds(true);
-        StickyHeadersItemDecoration top = new StickyHeadersBuilder()
+        StickyHeadersItemDecoration stickyHeaders = new StickyHeadersBuilder()
                 .setAdapter(inHouseAdapter)
                 .setRecyclerView(bookingList)
                 .setStickyHeadersAdapter(headerAdapter)
                 .setOnHeaderClickListener(headerClickListener)
                 .build();
         bookingList.setAdapter(inHouseAdapter);
-        bookingList.addItemDecoration(top);
+        bookingList.addItemDecoration(stickyHeaders);
 
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -527,8 +525,6 @@ public class PickingListActivity extends BaseActivity {
                     @Override
                     public void onTimeSelected(String rawTime, String formatedTime) {
 
-                        text = rawTime;
-
                         // A start time needs a date, because the bound is built from date plus
                         // time.
                         if (daysTv.getText().toString().trim().isEmpty()) {
@@ -540,7 +536,7 @@ public class PickingListActivity extends BaseActivity {
                         try {
                             fromTime = simpleDateFormat.parse(daysTv.getText().toString() + " " + rawTime);
                             if (toTime == null) {
-                                starttime.setText(text);
+                                starttime.setText(rawTime);
                                 return;
                             }
 
@@ -548,7 +544,7 @@ public class PickingListActivity extends BaseActivity {
                                 // A start time is shown only if it is before an already chosen end
                                 // time; a rejected one puts the earlier bound back.
                                 if (fromTime.getTime() < toTime.getTime()) {
-                                    starttime.setText(text);
+                                    starttime.setText(rawTime);
                                 } else {
                                     fromTime = before;
                                     DDAlerts.showToast(getApplicationContext(), "Please select past time.");
@@ -574,8 +570,6 @@ public class PickingListActivity extends BaseActivity {
                     @Override
                     public void onTimeSelected(String rawTime, String formatedTime) {
 
-                        text1 = rawTime;
-
                         // An end time needs a start bound first, set either by the start picker or
                         // by the date picker.
                         if (fromTime == null) {
@@ -589,7 +583,7 @@ public class PickingListActivity extends BaseActivity {
                             // An end time is shown only if it is after the start bound; a rejected
                             // one puts the earlier bound back.
                             if (fromTime.getTime() < toTime.getTime()) {
-                                endtime.setText(text1);
+                                endtime.setText(rawTime);
                             }else {
                                 toTime = before;
                                 DDAlerts.showToast(getApplicationContext(), "Please select future time.");
@@ -607,8 +601,6 @@ public class PickingListActivity extends BaseActivity {
         });
 
     }
-
-    private String text1;
 
     /**
      * Filters the whole master list by record date and returns it; onSearch then narrows it by
@@ -628,9 +620,9 @@ public class PickingListActivity extends BaseActivity {
                 @Override
                 public boolean test(PickingMaster relation) {
                     boolean check = false;
-                    String date1=relation.getDate();
+                    String recordDate=relation.getDate();
                     try {
-                        Date date=simpleDateFormat.parse(date1);
+                        Date date=simpleDateFormat.parse(recordDate);
 
                         // Missing bounds default to the whole selected day, 00:00:00 to 23:59:59.
                         if (fromTime == null) {
@@ -682,19 +674,19 @@ public class PickingListActivity extends BaseActivity {
                 @Override
                 public boolean test(PickingMaster client) {
                     boolean check = false;
-                    String status2 = client.getStatus() ;
-                    String status3 = getIntent().getExtras().getString("status");
+                    String masterStatus = client.getStatus() ;
+                    String listStatus = getIntent().getExtras().getString("status");
 
                     // The title is reset for every tested record. Any status other than "Not
                     // Picked" gives "Packing List". This differs from initViews, which checks for
                     // "Packed".
-                    if(status3.equals("Not Picked")) {
+                    if(listStatus.equals("Not Picked")) {
                         history.setText("Picking List");
                     }else {
                         history.setText("Packing List");
                     }
 
-                    if (status3.equals(status2))
+                    if (listStatus.equals(masterStatus))
                         check = true;
 
                     return check;
@@ -748,17 +740,17 @@ public class PickingListActivity extends BaseActivity {
 
                 // The lookup relies on createAdapterData having run over a list that contained
                 // this master.
-                bookingItem1 = bookingHeader.get(sourceId);
-                int pickedItemsCount = bookingItem1.getTotalBookingScanCount();
-                int loadedItemsCount = bookingItem1.getTotalBookingCount();
+                PickingMaster headerItem = bookingHeader.get(sourceId);
+                int pickedItemsCount = headerItem.getTotalBookingScanCount();
+                int loadedItemsCount = headerItem.getTotalBookingCount();
 
                 float progress = pickedItemsCount != 0 ? (pickedItemsCount / (float)loadedItemsCount) * 100 : 0;
                 LogUtils.e(position +"progress" + progress);
                 // onHeaderClick reads this tag back to find the booking to scan.
                 viewHolder.itemView.setTag(""+sourceId);
                 viewHolder.loadeditems.setText(String.format(getString(R.string.total_items), loadedItemsCount));
-                viewHolder.pickeditems.setText(String.format(getString(R.string.status_items), bookingItem1.getStatus() , pickedItemsCount));
-                viewHolder.date.setText(bookingItem1.getDate());
+                viewHolder.pickeditems.setText(String.format(getString(R.string.status_items), headerItem.getStatus() , pickedItemsCount));
+                viewHolder.date.setText(headerItem.getDate());
                 // The refresh runs in the background. The loop below reads itemLabels as it stands
                 // now, and later binds see the new list.
                 new AsyncTask<Void, Void, Void>(){
@@ -775,8 +767,7 @@ public class PickingListActivity extends BaseActivity {
                 // stored labels the bar is left as it was.
                 for (ItemLabel itemLabel : itemLabels) {
                     String orderNumber = itemLabel.getOrderNumber();
-                    boolean orderId = sourceId.equalsIgnoreCase(itemLabel.getOrderNumber());
-                    if(orderId) {
+                    if(sourceId.equalsIgnoreCase(orderNumber)) {
                         viewHolder.bookingItemProgress.setProgress(100);
                         return;
                     }else {
@@ -820,11 +811,11 @@ public class PickingListActivity extends BaseActivity {
 
                 public ViewHolder(View itemView) {
                     super(itemView);
-                    bookingItemProgress = (ProgressBar) itemView.findViewById(R.id.booking_item_progress);
-                    bookingItemName = (TextView) itemView.findViewById(R.id.booking_item_name);
-                    date = (TextView) itemView.findViewById(R.id.date);
-                    loadeditems = (TextView)itemView.findViewById(R.id.loaded_items);
-                    pickeditems = (TextView)itemView.findViewById(R.id.picked_items);
+                    bookingItemProgress = itemView.findViewById(R.id.booking_item_progress);
+                    bookingItemName = itemView.findViewById(R.id.booking_item_name);
+                    date = itemView.findViewById(R.id.date);
+                    loadeditems = itemView.findViewById(R.id.loaded_items);
+                    pickeditems = itemView.findViewById(R.id.picked_items);
                 }
             }
     }
@@ -837,20 +828,20 @@ public class PickingListActivity extends BaseActivity {
      * mismatch offers either to drop the stored labels and restart this screen, or to open the
      * scanned list. If the status differs, nothing is shown here; onResume prompts for that case.
      */
-    private void scanBarCode(String status) {
+    private void scanBarCode(String idPickPack) {
 
-        PickingMaster bookingData = bookingHeader.get(status);
+        PickingMaster bookingData = bookingHeader.get(idPickPack);
 
         if (size > 0) {
             ItemLabel itemLabel = itemLabels.get(0);
-            if (itemLabel.getStatus().equalsIgnoreCase(this.status)) {
+            if (itemLabel.getStatus().equalsIgnoreCase(status)) {
                 if (itemLabel.getSource().equalsIgnoreCase(bookingData.getSource())) {
                     // The label's country is compared with the booking's destination.
                     if (itemLabel.getCountry().equalsIgnoreCase(bookingData.getDestination())) {
                         if (itemLabel.getShipmentType().equalsIgnoreCase(bookingData.getShimentType())) {
                             if (itemLabel.getDimunits().equalsIgnoreCase(bookingData.getDimunits())) {
                                 if (itemLabel.getWtunits().equalsIgnoreCase(bookingData.getWtunits())) {
-                                    launchBarcodeActivity(status, bookingData);
+                                    launchBarcodeActivity(idPickPack, bookingData);
                                 } else {
                                     String message = "weight units must be same." + "Do you want to ignore those scanned lables?";
                                     DDAlerts.showAlert(PickingListActivity.this, message, "Yes", "No", new DDAlerts.AlertListener() {
@@ -990,7 +981,7 @@ public class PickingListActivity extends BaseActivity {
             }
 
         } else {
-            launchBarcodeActivity(status, bookingData);
+            launchBarcodeActivity(idPickPack, bookingData);
         }
     }
 
@@ -998,13 +989,13 @@ public class PickingListActivity extends BaseActivity {
      * BookingID carries the idPickPack. The other extras copy the booking header, so the scanner
      * receives the same fields this screen compared against the stored labels.
      */
-    private void launchBarcodeActivity(String status, PickingMaster bookingData) {
+    private void launchBarcodeActivity(String idPickPack, PickingMaster bookingData) {
 
         Intent intent = new Intent(this, PickingBarcodeActivity.class);
 
         intent.putExtra("AutoFocus", true);
         intent.putExtra("UseFlash", false);
-        intent.putExtra("BookingID", status);
+        intent.putExtra("BookingID", idPickPack);
         intent.putExtra("Status", bookingData.getStatus());
         intent.putExtra("Destination", bookingData.getDestination());
         intent.putExtra("Source", bookingData.getSource());
@@ -1036,9 +1027,6 @@ public class PickingListActivity extends BaseActivity {
         if (requestCode == RC_BARCODE_CAPTURE) {
             if (resultCode == CommonStatusCodes.SUCCESS) {
                 getBookingItems();
-                if (data != null) {
-                    Barcode barcode = data.getParcelableExtra("Barcode");
-                }
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -1077,11 +1065,10 @@ public class PickingListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, int position) {
             if (bookingItems.get(position) instanceof PickingIdBill) {
-                WareHolder viewHolder2 = (WareHolder) viewHolder;
+                WareHolder wareHolder = (WareHolder) viewHolder;
                 PickingIdBill details = (PickingIdBill) bookingItems.get(position);
-                details.getIdBills();
 
-                viewHolder2.warehouse.setText(String.format(getString(R.string.warehouse_recept), details.getIdBill(), details.getTotalCount()));
+                wareHolder.warehouse.setText(String.format(getString(R.string.warehouse_recept), details.getIdBill(), details.getTotalCount()));
 
             } else {
                 // Every row that is not a PickingIdBill is a Datainh, as createAdapterData builds
@@ -1089,7 +1076,7 @@ public class PickingListActivity extends BaseActivity {
                 Datainh details = (Datainh) bookingItems.get(position);
                 viewHolder.inhouse.setText(String.format(getString(R.string.in_house_receipt_status), details.getIdAwbInh()));
                 // The status icon is enabled only when all counts are scanned, for example 8 of 8.
-                viewHolder.inhouseStatus.setEnabled(details.getTotalBookingScanCount() == details.getTotalBookingCount() ? true : false);
+                viewHolder.inhouseStatus.setEnabled(details.getTotalBookingScanCount() == details.getTotalBookingCount());
             }
         }
 
@@ -1121,8 +1108,8 @@ public class PickingListActivity extends BaseActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                inhouse = (TextView) itemView.findViewById(R.id.house_receipt1);
-                inhouseStatus = (ImageView) itemView.findViewById(R.id.house_receipt_status);
+                inhouse = itemView.findViewById(R.id.house_receipt1);
+                inhouseStatus = itemView.findViewById(R.id.house_receipt_status);
             }
 
 
@@ -1136,7 +1123,7 @@ public class PickingListActivity extends BaseActivity {
 
             public WareHolder(View itemView) {
                 super(itemView);
-                warehouse = (TextView) itemView.findViewById(R.id.warehouse_recept);
+                warehouse = itemView.findViewById(R.id.warehouse_recept);
             }
         }
 

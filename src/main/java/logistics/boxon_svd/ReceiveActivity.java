@@ -30,6 +30,7 @@ import java.util.function.Predicate;
 import logistics.boxon_svd.api.ApiRequest;
 import logistics.boxon_svd.api.ApiResponseListener;
 import logistics.boxon_svd.api.PostData;
+import logistics.boxon_svd.api.RequestConstants;
 import logistics.boxon_svd.api.models.Order;
 import logistics.boxon_svd.api.models.ReceiveData;
 import logistics.boxon_svd.utils.DDAlerts;
@@ -45,15 +46,13 @@ public class ReceiveActivity extends BaseActivity {
     private ImageView home;
     private SearchView search;
     private int RC_BARCODE_CAPTURE = 9001;
-    private InReceiveAdapterOne inReceiveAdapterOne;
+    private OrderAdapter orderAdapter;
     private List<Order> arrayList = new ArrayList<>();
     private TextView emptyView;
     private TextView daysTv;
     private TextView starttime;
     private TextView endtime;
     private TextView filter;
-    private String text;
-    private String text1;
     private boolean applyDateFilter;
     private ReceiveData response;
     private String DATE_FORMAT = "MM/d/yy";
@@ -109,17 +108,17 @@ public class ReceiveActivity extends BaseActivity {
             }
             listItems = list;
         }
-        inReceiveAdapterOne.setData(listItems);
+        orderAdapter.setData(listItems);
         emptyView.setVisibility(listItems.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * Code 206 sends "Select" and any other code sends "SelectforBills". The code also comes back
-     * as the identifier in the listener.
+     * REQUEST_RECEIVE_ITEMS sends "Select" and any other code sends "SelectforBills". The code
+     * also comes back as the identifier in the listener.
      */
     private void getPickupOrders(int requestCode) {
         swipeRefreshLayout.setRefreshing(true);
-        PostData data = new PostData(requestCode == 206 ? "Select" : "SelectforBills");
+        PostData data = new PostData(requestCode == RequestConstants.REQUEST_RECEIVE_ITEMS ? "Select" : "SelectforBills");
         data.put("opcreated", SharedPrefUtils.getUserId(this));
 
         ApiRequest req = new ApiRequest(this, apiResponseListener);
@@ -134,25 +133,25 @@ public class ReceiveActivity extends BaseActivity {
                 // This must be assigned before onSearch below, because onSearch reads response.
                 ReceiveActivity.this.response = new Gson().fromJson((response.optJSONObject("data").toString()), ReceiveData.class);
                 List<Order> orders = ReceiveActivity.this.response.getOrders();
-                inReceiveAdapterOne = new InReceiveAdapterOne();
-                inReceiveAdapterOne.setData(orders);
+                orderAdapter = new OrderAdapter();
+                orderAdapter.setData(orders);
                 // Reapplies the current query, so a refresh or reload keeps the visible search
                 // result.
                 onSearch(searchString);
-                recyclerView.setAdapter(inReceiveAdapterOne);
-                emptyView.setVisibility(inReceiveAdapterOne == null || inReceiveAdapterOne.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                recyclerView.setAdapter(orderAdapter);
+                emptyView.setVisibility(orderAdapter == null || orderAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             } else if (response.optString("ResposeCode").equals("103")) {
-                if (inReceiveAdapterOne != null)
-                    inReceiveAdapterOne.setData(new ArrayList<>());
+                if (orderAdapter != null)
+                    orderAdapter.setData(new ArrayList<>());
             }  else
                 DDAlerts.showResponseError(ReceiveActivity.this, response);
             // The same empty-view rule runs for both request codes.
             switch (identifier) {
-                case 206:
-                    emptyView.setVisibility(inReceiveAdapterOne == null || inReceiveAdapterOne.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                case RequestConstants.REQUEST_RECEIVE_ITEMS:
+                    emptyView.setVisibility(orderAdapter == null || orderAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                     break;
-                case 207:
-                    emptyView.setVisibility(inReceiveAdapterOne == null || inReceiveAdapterOne.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                case RequestConstants.REQUEST_RECEIVE_ITEMS_BILLING:
+                    emptyView.setVisibility(orderAdapter == null || orderAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                     break;
             }
         }
@@ -161,17 +160,17 @@ public class ReceiveActivity extends BaseActivity {
         public void onResponseFailed(String message, int identifier) {
             // The adapter only exists after a successful load, so response is non-null inside this
             // block.
-            if (inReceiveAdapterOne != null) {
+            if (orderAdapter != null) {
                 // A null list is allowed here because getItemCount treats it as zero items.
-                inReceiveAdapterOne.setData(null);
+                orderAdapter.setData(null);
                 ReceiveActivity.this.response.setOrders(new ArrayList<>());
-                emptyView.setVisibility(inReceiveAdapterOne == null || inReceiveAdapterOne.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                emptyView.setVisibility(orderAdapter == null || orderAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
             swipeRefreshLayout.setRefreshing(false);
         }
     };
 
-    public class InReceiveAdapterOne extends RecyclerView.Adapter<InReceiveAdapterOne.ViewHolder> {
+    public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> {
         List<Order> arrayList = new ArrayList<>();
 
         @NonNull
@@ -364,7 +363,6 @@ public class ReceiveActivity extends BaseActivity {
                 fragment.setListener(new TimePickerFragment.TimeListener() {
                     @Override
                     public void onTimeSelected(String time, String isDefaultTime) {
-                        text = time;
                         Date before = fromTime;
                         try {
                             // fromTime takes the picked time before the check; a rejected time
@@ -373,10 +371,10 @@ public class ReceiveActivity extends BaseActivity {
                             // With no end bound yet, the start is accepted as is and the list is
                             // not re-filtered.
                             if (toTime == null) {
-                                starttime.setText(text);
+                                starttime.setText(time);
                                 return;
                             } else if (toTime != null && (fromTime.getTime() < toTime.getTime())) {
-                                starttime.setText(text);
+                                starttime.setText(time);
                             } else {
                                 fromTime = before;
                                 DDAlerts.showToast(getApplicationContext(), "Please select past time.");
@@ -398,7 +396,6 @@ public class ReceiveActivity extends BaseActivity {
                 fragment.setListener(new TimePickerFragment.TimeListener() {
                     @Override
                     public void onTimeSelected(String time, String isDefaultTime) {
-                        text1 = time;
                         // An end time needs a start bound to compare against.
                         if (fromTime == null) {
                             Toast.makeText(ReceiveActivity.this, "Please select start time", Toast.LENGTH_SHORT).show();
@@ -410,7 +407,7 @@ public class ReceiveActivity extends BaseActivity {
                             // The end must be strictly later than the start; a rejected one puts
                             // the earlier bound back.
                             if (fromTime.getTime() < toTime.getTime()) {
-                                endtime.setText(text1);
+                                endtime.setText(time);
                             } else {
                                 toTime = before;
                                 DDAlerts.showToast(getApplicationContext(), "Please select future time.");
@@ -428,21 +425,21 @@ public class ReceiveActivity extends BaseActivity {
         });
         recyclerView = findViewById(R.id.history_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // 206 is the default request code used for the first load, refreshes and reloads.
-        currenItemsRequestCode = 206;
+        // The default request code used for the first load, refreshes and reloads.
+        currenItemsRequestCode = RequestConstants.REQUEST_RECEIVE_ITEMS;
         getPickupOrders(currenItemsRequestCode);
         // The adapter is still null here, so the empty view shows until the first response.
-        emptyView.setVisibility(inReceiveAdapterOne == null || inReceiveAdapterOne.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(orderAdapter == null || orderAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     private Date fromTime;
     private Date toTime;
 
     /**
-     * When b is false, or a bound is missing, every loaded order is kept. The list is returned
-     * for onSearch to narrow by the search string and show.
+     * When applyFilter is false, or a bound is missing, every loaded order is kept. The list is
+     * returned for onSearch to narrow by the search string and show.
      */
-    private List<Order> applyDateFilter(boolean b) {
+    private List<Order> applyDateFilter(boolean applyFilter) {
         // nothing to filter until the orders have been loaded
         if (response == null) return null;
         List<Order> listItems;
@@ -473,8 +470,8 @@ public class ReceiveActivity extends BaseActivity {
         }
         // The date filter is built from the full server list each time, not from the current
         // search result.
-        listItems = (List) response.getOrders();
-        if (fromTime != null && toTime != null && b) {
+        listItems = response.getOrders();
+        if (fromTime != null && toTime != null && applyFilter) {
             List<Order> list = new ArrayList<>();
             for (int i = 0; i < listItems.size(); i++) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
