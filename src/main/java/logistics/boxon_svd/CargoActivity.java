@@ -23,7 +23,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -76,7 +75,6 @@ public class CargoActivity extends BaseActivity {
     private String filterString = "";
     private int RC_BARCODE_CAPTURE = 9001;
     private Cargo bookingItem;
-    private HashMap<String, BookingItem> bookingHeader = new HashMap<>();
     private BillForm bookingInHouseItem;
     private int totalItemsCount;
     private BookingData bookingData;
@@ -154,8 +152,7 @@ public class CargoActivity extends BaseActivity {
     }
 
     /**
-     * Flattens the cargo list into bill forms followed by their in-house entries
-     * and records a header summary for each in-house number.
+     * Flattens the cargo list into bill forms followed by their in-house entries.
      */
     public LinkedList<Cargo> createAdapterData(ArrayList<Cargo> data) {
         // Rows are appended in order: each BillForm, then its DataInhouse entries, so an in-house
@@ -175,10 +172,8 @@ public class CargoActivity extends BaseActivity {
             String date = bookingItem.getDate();
             List<BillForm> billForms = bookingItem.getDatabillCargo();
             if (billForms != null) {
-                String key = "";
                 for (int k = 0; k < billForms.size(); k++) {
                     BillForm form = billForms.get(k);
-                    key = form.getInhouseNO();
                     // The cargo number is copied onto every flattened row so that header binding
                     // and header clicks can read it from any row.
                     form.setNumbercargo(bookingItem.getNumbercargo());
@@ -203,15 +198,6 @@ public class CargoActivity extends BaseActivity {
                 bookingItem.setTotalCargoCount(total);
                 bookingItem.setTotalCargoScanCount(scanCount);
                 LogUtils.e("total:" + total + "\t scancount" + scanCount);
-                BookingItem headerItem = new BookingItem();
-                headerItem.setTotalBookingScanCount(scanCount);
-                headerItem.setTotalBookingCount(total);
-                headerItem.setDate(bookingItem.getDate());
-                headerItem.setStatus(bookingItem.getStatus());
-                // The summary goes under the in-house number of the cargo's last bill form,
-                // because key is overwritten in the loop. With an empty form list, key keeps its
-                // starting value. A later cargo with the same key replaces the earlier entry.
-                bookingHeader.put(key, headerItem);
             }
         }
 
@@ -538,7 +524,6 @@ public class CargoActivity extends BaseActivity {
                 // Requires a "data" object in the response. Gson builds the cargo list that later
                 // code casts to ArrayList.
                 CargoActivity.this.data = new Gson().fromJson(data.optJSONObject("data").toString(), CargoItems.class);
-                createAdapterData(new ArrayList<Cargo>(CargoActivity.this.data.getCargo()));
 
                 onSearch(searchString);
                 // Order matters here. The list is narrowed to the requested status, and that list
