@@ -104,8 +104,8 @@ public class PickingChecksTest {
         PickingListActivity picking = openPicking();
         assertEquals("You have scanned other labels. Do you ignore them?", alertMessage());
         answerAlert(0);
+        waitUntil(picking::isFinishing);
         waitUntil(() -> storedLabels().isEmpty());
-        assertTrue(picking.isFinishing());
     }
 
     @Test
