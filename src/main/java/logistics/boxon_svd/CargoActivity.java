@@ -241,9 +241,6 @@ public class CargoActivity extends BaseActivity {
             }
         }
 
-        LinkedList<Cargo> data = createAdapterData(filteredCargos);
-        headerAdapter.setData(data);
-        inHouseAdapter.setData(data);
         return filteredCargos;
 
 
@@ -525,10 +522,9 @@ public class CargoActivity extends BaseActivity {
                 // code casts to ArrayList.
                 CargoActivity.this.data = new Gson().fromJson(data.optJSONObject("data").toString(), CargoItems.class);
 
-                onSearch(searchString);
                 // Order matters here. The list is narrowed to the requested status, and that list
                 // replaces data. Later searches and date filters therefore see only cargos with
-                // that status; the search and date filter are then applied to it again.
+                // that status; onSearch then applies both to it and renders.
                 CargoActivity.this.data.setCargo(applyPickedItems());
                 onSearch(searchString);
             } else {

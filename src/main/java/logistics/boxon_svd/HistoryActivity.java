@@ -246,9 +246,8 @@ public class HistoryActivity extends BaseActivity {
                 // The returned list is discarded. This call runs only to fill bookingHeader before
                 // onSearch renders the rows.
                 createAdapterData(new ArrayList<BookingItem>(data.getBookingItem()));
-                onSearch(searchString);
                 // Replacing the stored list means later searches and date filters only see items
-                // that passed the status filter; the search and date filter are then applied again.
+                // that passed the status filter; onSearch then applies both to it and renders.
                 data.setBookingItem(applyPickedItems(applyPickedItems));
                 onSearch(searchString);
             } else if (response.optInt("ResposeCode") == 103) {
@@ -547,9 +546,6 @@ public class HistoryActivity extends BaseActivity {
             }
         }
 
-        LinkedList<BookingItem> rows = createAdapterData(filteredItems);
-        headerAdapter.setData(rows);
-        inHouseAdapter.setData(rows);
         return filteredItems;
     }
     //sticky header adapter

@@ -118,9 +118,9 @@ public class PickingListActivity extends BaseActivity {
                 // The first pass over a copy fills bookingHeader for every master before any
                 // search or status filter narrows the list.
                 createAdapterData(new ArrayList<>(data.getMaster()));
-                onSearch(searchString);
                 // applyPickedItems is passed true here, so its status predicate is skipped and the
-                // master list is kept whole. The search and date filter are then applied again.
+                // master list is kept whole. onSearch then applies the search and date filter and
+                // renders.
                 data.setMaster(applyPickedItems(applyPickedItems));
                 onSearch(searchString);
             } else {
@@ -708,9 +708,6 @@ public class PickingListActivity extends BaseActivity {
             filteredList = values;
         }
 
-        LinkedList<PickingMaster> pickingMasters = createAdapterData(filteredList);
-        headerAdapter.setData(pickingMasters);
-        inHouseAdapter.setData(pickingMasters);
         return filteredList;
 
     }
